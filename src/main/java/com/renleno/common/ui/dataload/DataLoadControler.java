@@ -102,7 +102,7 @@ public class DataLoadControler<T, RefreshView extends View> implements
 		// 更新adapter
 		RefreshView v = mRefreshView.getRefreshableView();
 		if (v instanceof AdapterView) {
-			((AdapterView<?>) v).setAdapter(mAdapter);
+			((AdapterView) v).setAdapter(mAdapter);
 		}
 		// 停止刷新UI
 		mRefreshView.onRefreshComplete();
@@ -331,7 +331,7 @@ public class DataLoadControler<T, RefreshView extends View> implements
 			if (this.needSetAdapter) {
 				RefreshView v = this.refreshView.getRefreshableView();
 				if (v instanceof AdapterView) {
-					((AdapterView<?>) v).setAdapter(adapter);
+					((AdapterView) v).setAdapter(adapter);
 				}
 			}
 
