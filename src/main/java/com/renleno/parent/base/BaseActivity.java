@@ -3,6 +3,9 @@ package com.renleno.parent.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
@@ -10,12 +13,15 @@ import android.widget.Toast;
 import com.renleno.parent.common.AppManager;
 
 import java.io.Serializable;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base of the app's screens: toasts, the shared progress dialog, the toolbar with a back arrow,
  * opening other screens and reading the extras this screen was opened with.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private DialogHelper mDialogHelper;
 
     @Override
@@ -69,6 +75,16 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * A vertical list; with divider true, a line between the rows.
+     */
+    public void initRecyclerView(RecyclerView recyclerView, boolean divider) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (divider) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
+    }
+
     public void openActivity(Class<?> cls) {
         openActivity(cls, null);
     }
@@ -110,5 +126,19 @@ public class BaseActivity extends AppCompatActivity {
     public String getStringFromBundle(String key) {
         Bundle extras = getIntent().getExtras();
         return extras == null ? null : extras.getString(key);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 }
