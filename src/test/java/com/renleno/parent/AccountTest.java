@@ -74,12 +74,7 @@ public class AccountTest {
 
         type(activity, R.id.verify, code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.btn_register);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"验证码已发送".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("验证码错误");
         assertFalse(activity.isFinishing());
 
         type(activity, R.id.verify, code);
