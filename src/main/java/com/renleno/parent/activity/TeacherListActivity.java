@@ -88,8 +88,8 @@ public class TeacherListActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("teacher", (Serializable) mList.get(position));
-            openActivity(TeacherDetailActivity.class);
+            bundle.putSerializable("ARG_1_EXTRA", (Serializable) mList.get(position));
+            openActivity(TeacherDetailActivity.class, bundle);
 
         }
     };

@@ -16,20 +16,24 @@ import com.renleno.parent.view.CircleImageView;
 
 import java.io.Serializable;
 
-public class HomeTeacherDetailActivity extends BaseActivity {
-    private Toolbar toolbar;
-    private CircleImageView avatar;
-    private TextView name;
-    private ImageView genderFlag;
-    private TextView tvCourse;
-    private TextView tvAge;
-    private TextView tvGender;
-    private TextView teacherSummary;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+public class TeacherDetailActivity extends BaseActivity {
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.avatar) CircleImageView avatar;
+    @BindView(R.id.name) TextView name;
+    @BindView(R.id.gender_flag) ImageView genderFlag;
+    @BindView(R.id.tv_course) TextView tvCourse;
+    @BindView(R.id.tv_age) TextView tvAge;
+    @BindView(R.id.tv_gender) TextView tvGender;
+    @BindView(R.id.teacher_summary) TextView teacherSummary;
     private Teacher mTeacher;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_teacher_detail);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         Serializable serializableExtra = intent.getSerializableExtra("ARG_1_EXTRA");
         if (serializableExtra instanceof Teacher){
@@ -44,14 +48,6 @@ public class HomeTeacherDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        avatar = (CircleImageView) findViewById(R.id.avatar);
-        name = (TextView) findViewById(R.id.name);
-        genderFlag = (ImageView) findViewById(R.id.gender_flag);
-        tvCourse = (TextView) findViewById(R.id.tv_course);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        tvGender = (TextView) findViewById(R.id.tv_gender);
-        teacherSummary = (TextView) findViewById(R.id.teacher_summary);
         ImageLoader.loadAvatar(this,mTeacher.getAvatar(),avatar);
         name.setText(mTeacher.getRealName());
         int gender = mTeacher.getGender();
@@ -67,7 +63,7 @@ public class HomeTeacherDetailActivity extends BaseActivity {
         teacherSummary.setText(mTeacher.getDesc());
     }
     public static void start(Context context, Teacher t){
-        Intent starter = new Intent(context, HomeTeacherDetailActivity.class);
+        Intent starter = new Intent(context, TeacherDetailActivity.class);
         starter.putExtra("ARG_1_EXTRA", t);
         context.startActivity(starter);
     }
