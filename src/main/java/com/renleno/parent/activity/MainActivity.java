@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 
 import com.renleno.parent.R;
 import com.renleno.parent.base.BaseActivity;
+import com.renleno.parent.fragment.HomeFragment;
+import com.renleno.parent.fragment.MessageFragment;
 
 /**
  * The main screen that login opens: a tab bar for Home, Messages and Mine, and a search action in
@@ -41,6 +43,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private Fragment createPage(int index) {
+        switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new MessageFragment();
+        }
         return null;
     }
 
@@ -52,6 +60,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.search) {
+            SearchActivity.start(this);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

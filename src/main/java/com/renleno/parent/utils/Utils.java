@@ -1,0 +1,44 @@
+package com.renleno.parent.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.renleno.parent.bean.base.BaseBean;
+import com.renleno.parent.bean.result.BannerList;
+import com.renleno.parent.view.LoopShowBannerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Utils {
+
+    public static void toast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the server's message of the answer, or the fallback when there is none.
+     */
+    public static void toast(Context context, BaseBean response, String fallbackMsg) {
+        String msg = null;
+        if (response != null && response.getResult() != null) {
+            msg = response.getResult().getMsg();
+        }
+        toast(context, TextUtils.isEmpty(msg) ? fallbackMsg : msg);
+    }
+
+    /**
+     * Shows the image of each banner of the answer in the banner view.
+     */
+    public static void setBannerData(LoopShowBannerView bannerView, BaseBean<BannerList> response) {
+        List<String> images = new ArrayList<>();
+        BannerList data = response.getData();
+        if (data != null && data.getBanners() != null) {
+            for (BannerList.Banner banner : data.getBanners()) {
+                images.add(banner.getImage());
+            }
+        }
+        bannerView.setData(images);
+    }
+}
