@@ -157,7 +157,8 @@ public class URLS {
      * 这是获取问答详情里面的追问的数据接口
      */
     public static RequestEntity getOrderAskDetail(long orderId, int pageNo) {
-        RequestEntity req = newRequestEntity(RequestEntity.Method.GET, searchExam);
+        RequestEntity req = newRequestEntity(RequestEntity.Method.GET, "consult/history");
+        req.addQuery("memberId", Constant.USER_ID);
         req.addQuery("orderId", orderId);
         req.addQuery("pageNo", pageNo);
         return perReturn(req);

@@ -14,8 +14,10 @@ import com.renleno.common.ui.dataload.PageLoadRecord;
 import com.renleno.common.widget.CommentReplayEditor;
 import com.renleno.parent.R;
 import com.renleno.parent.activity.CommonRefreshListActivity;
+import com.renleno.parent.bean.base.BaseBean;
 import com.renleno.parent.bean.base.Role;
 import com.renleno.parent.bean.base.User;
+import com.renleno.parent.bean.result.ChatMessageListData;
 import com.renleno.parent.common.Constant;
 import com.renleno.parent.common.GsonUtils;
 import com.renleno.parent.common.PreferencesUtils;
@@ -70,7 +72,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     protected void onViewCreated(Bundle savedInstanceState, ListView listview) {
         initToolBar((Toolbar) findViewById(R.id.toolbar), "咨询");
         // Falls back to 0 when the extra is missing.
-        mOrderId = getIntent().getLongExtra(EXTRA_CHAT_TARGET_ID, 0);
+        mOrderId = getIntent().getIntExtra(EXTRA_CHAT_TARGET_ID, 0);
         commentReplayEditor = (CommentReplayEditor) findViewById(R.id.comment_replay_editor);
         commentReplayEditor.getCommentEditText().setHint("");
         commentReplayEditor.getCommentSubmitButton().setOnClickListener(new View.OnClickListener() {
@@ -172,39 +174,8 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     public Object handlerParseData(List<ChatMessage> out,
                                       String rawResp, final DataLoadControler.RequestType type)
             throws DataLoadControler.BadStateCodeException {
-        ChatMessage msg = new ChatMessage();
-        msg.setContent("send 1");
-        msg.setCreatetime(System.currentTimeMillis()/1000 - 60 * 60 * 1000);
-        msg.setMessageFromSource(1);
-        out.add(msg);
-
-        msg = new ChatMessage();
-        msg.setContent("apply 1");
-        msg.setMessageFromSource(2);
-        msg.setCreatetime(System.currentTimeMillis()/1000 - 60 * 60 * 1000);
-        out.add(msg);
-
-        msg = new ChatMessage();
-        msg.setContent("send 2");
-        msg.setCreatetime(System.currentTimeMillis()/1000 - 60 * 1000);
-        msg.setMessageFromSource(1);
-        out.add(msg);
-        msg = new ChatMessage();
-        msg.setContent("apply 2");
-        msg.setMessageFromSource(2);
-        msg.setCreatetime(System.currentTimeMillis()/1000 - 60 * 1000);
-        out.add(msg);
-
-        msg = new ChatMessage();
-        msg.setContent("send 3");
-        msg.setCreatetime(System.currentTimeMillis()/1000);
-        msg.setMessageFromSource(1);
-        out.add(msg);
-        msg = new ChatMessage();
-        msg.setContent("apply 3");
-        msg.setMessageFromSource(2);
-        msg.setCreatetime(System.currentTimeMillis()/1000);
-        out.add(msg);
+        BaseBean<ChatMessageListData> result = GsonUtils.fromJson(rawResp, ChatMessageListData.class);
+        out.addAll(result.getData().getList());
         return null;
     }
 
@@ -220,7 +191,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     }
 
     private void makeMsgReaded() {
-
+        URLS.makeMyCustomerServiceReaded(Constant.USER_ID, mOrderId).enqueue(null);
     }
 
 }
