@@ -1,0 +1,15 @@
+package com.renleno.parent.bean.base;
+
+public class ExamBrief {
+
+    private String title;
+    private String attachment;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAttachment() {
+        return attachment;
+    }
+}
