@@ -3,6 +3,8 @@ package com.renleno.parent.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -12,7 +14,10 @@ import com.renleno.parent.bean.base.BaseBean;
 import com.renleno.parent.bean.result.BannerList;
 import com.renleno.parent.view.LoopShowBannerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,5 +62,31 @@ public class Utils {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Writes srcPath as a JPEG into destFile, lowering the quality step by step until it is at most
+     * maxBytes (or the quality is down to 10).
+     */
+    public static void qualityCompress(String srcPath, File destFile, long maxBytes) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + srcPath);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        bitmap.recycle();
+        FileOutputStream fos = new FileOutputStream(destFile);
+        try {
+            out.writeTo(fos);
+        } finally {
+            fos.close();
+        }
     }
 }
