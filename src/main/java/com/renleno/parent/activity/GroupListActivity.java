@@ -1,5 +1,6 @@
 package com.renleno.parent.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -49,6 +50,14 @@ public class GroupListActivity extends BaseActivity {
     mTablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     // The tabs are built from the adapter's page titles, so the adapter must already be set.
     mTablayout.setupWithViewPager(mViewpager);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // GroupBriefActivity answers this activity; the page that opened it takes the answer.
+    myFragment.onActivityResult(requestCode, resultCode, data);
+    allFragment.onActivityResult(requestCode, resultCode, data);
   }
 
   public class GroupAdapter extends FragmentPagerAdapter {

@@ -23,6 +23,7 @@ public class Group implements Serializable {
     private String subscribeMsg;
     private int memberCount;
     private int postCount;
+    private boolean joined;
 
     public int getId() {
         return id;
@@ -82,5 +83,9 @@ public class Group implements Serializable {
 
     public int getPostCount() {
         return postCount;
+    }
+
+    public boolean isJoined() {
+        return joined;
     }
 }
