@@ -17,10 +17,6 @@ public class GoodsSpec {
         this.enableStore = enableStore;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
