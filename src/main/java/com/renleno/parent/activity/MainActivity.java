@@ -9,6 +9,9 @@ import android.widget.RadioGroup;
 
 import com.renleno.parent.R;
 import com.renleno.parent.base.BaseActivity;
+import com.renleno.parent.fragment.HomeFragment;
+import com.renleno.parent.fragment.MessageFragment;
+import com.renleno.parent.fragment.MineFragment;
 
 /**
  * The main screen that login opens: a tab bar for Home, Messages and Mine, and a search action in
@@ -41,7 +44,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private Fragment createPage(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new MessageFragment();
+            default:
+                return new MineFragment();
+        }
     }
 
     @Override
