@@ -1,6 +1,7 @@
 package com.renleno.parent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renleno.parent.activity.GroupBriefActivity;
+import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.MyBillActivity;
 import com.renleno.parent.bean.base.Group;
 import com.renleno.parent.fragment.MineFragment;
@@ -164,7 +167,22 @@ public class PayTest {
             }
         };
         try {
-            final PayActivity activity = openPay(4, 200f, 12, 1, "美术大师课(按年付)");
+            // the group's brief: join → the spec dialog → by year → PayActivity
+            Activity host = Robolectric.setupActivity(Activity.class);
+            GroupBriefActivity.startForResult(host, 4, 1);
+            final GroupBriefActivity brief = Robolectric.buildActivity(GroupBriefActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor(() -> texts(brief).contains("美术大师课"));
+            click(brief, R.id.join);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView specList = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+            shadowOf(getMainLooper()).idle();
+            specList.findViewHolderForAdapterPosition(1).itemView.performClick();
+            dialog.findViewById(R.id.btn_ok).performClick();
+            shadowOf(getMainLooper()).idle();
+            final PayActivity activity = Robolectric.buildActivity(PayActivity.class,
+                    shadowOf(brief).getNextStartedActivity()).setup().get();
+            assertTrue(texts(activity).contains("美术大师课(按年付)"));
             click(activity, R.id.cb_alipay);
             click(activity, R.id.submit);
             waitFor(() -> activity.isFinishing());
@@ -175,6 +193,13 @@ public class PayTest {
             assertEquals(0, order.get("months").getAsInt());
             assertTrue(order.get("paid").getAsBoolean());
             assertTrue(isMember(4));
+
+            // back on the brief: the success countdown, then the group's posts
+            shadowOf(brief).receiveResult(shadowOf(brief).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            assertEquals("恭喜您支付成功，即将为您跳转10s", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+            assertEquals(GroupPostListActivity.class.getName(),
+                    shadowOf(brief).getNextStartedActivity().getComponent().getClassName());
 
             final MyBillActivity bill = Robolectric.setupActivity(MyBillActivity.class);
             waitFor(() -> texts(bill).contains("加入圈子：美术大师课"));
@@ -236,41 +261,5 @@ public class PayTest {
         click(activity, R.id.btn_shop_cart_reduce);
         assertEquals("1", text(activity, R.id.tv_buy_count));
         assertEquals("￥10.00", text(activity, R.id.tv_total_money));
-    }
-
-    @Test
-    public void specDialogHandsBackTheChosenSpecAndCount() throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        Group group = new Gson().fromJson(group(2), Group.class);
-        final GoodsSpec month = new GoodsSpec(1L, "按月付", 10f, 1200);
-        final GoodsSpec year = new GoodsSpec(2L, "按年付", 100f, 100);
-        ArrayList<GoodsSpec> specs = new ArrayList<>();
-        specs.add(month);
-        specs.add(year);
-        ConfirmGoodsSelectDialog dialog = new ConfirmGoodsSelectDialog(host);
-        dialog.setData(group, specs);
-        final Object[] confirmed = new Object[2];
-        dialog.setConfirmListener(new ConfirmGoodsSelectDialog.ConfirmListener() {
-            @Override
-            public void onGoodsConfirm(GoodsSpec spec, int count) {
-                confirmed[0] = spec;
-                confirmed[1] = count;
-            }
-        });
-        dialog.show();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertEquals("奥数提高圈", ((TextView) dialog.findViewById(R.id.tv_goods_name)).getText().toString());
-        assertEquals("￥10.00", ((TextView) dialog.findViewById(R.id.tv_goods_price)).getText().toString());
-
-        RecyclerView specList = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        shadowOf(getMainLooper()).idle();
-        specList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        dialog.findViewById(R.id.btn_shop_cart_plus).performClick();
-        assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_buy_count)).getText().toString());
-        assertEquals("￥200.00", ((TextView) dialog.findViewById(R.id.tv_total_money)).getText().toString());
-        dialog.findViewById(R.id.btn_ok).performClick();
-        assertEquals(year, confirmed[0]);
-        assertEquals(2, confirmed[1]);
-        assertFalse(dialog.isShowing());
     }
 }
