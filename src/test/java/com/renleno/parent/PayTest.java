@@ -8,18 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renleno.parent.activity.GroupBriefActivity;
 import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.MyBillActivity;
-import com.renleno.parent.bean.base.Group;
 import com.renleno.parent.fragment.MineFragment;
 import com.renleno.parent.network.URLS;
-import com.renleno.parent.pay.GoodsSpec;
-import com.renleno.parent.pay.ui.ConfirmGoodsSelectDialog;
 import com.renleno.parent.pay.ui.PayActivity;
 
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +39,6 @@ import static com.renleno.parent.TestSupport.waitFor;
 import static com.renleno.parent.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
