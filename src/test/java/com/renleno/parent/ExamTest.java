@@ -111,9 +111,9 @@ public class ExamTest {
             }
         });
         assertEquals("筛选", ((Toolbar) filter.findViewById(R.id.toolbar)).getTitle());
-        assertEquals("年级\n一年级\n二年级\n三年级\n", shown(categories.getChildAt(0)));
-        assertEquals("科目\n语文\n数学\n英语\n", shown(categories.getChildAt(1)));
-        assertEquals("类型\n期中\n期末\n", shown(categories.getChildAt(2)));
+        assertEquals("年级\n一年级\n二年级\n三年级\n", texts(categories.getChildAt(0)));
+        assertEquals("科目\n语文\n数学\n英语\n", texts(categories.getChildAt(1)));
+        assertEquals("类型\n期中\n期末\n", texts(categories.getChildAt(2)));
 
         tapText(filter, "一年级");
         tapText(filter, "数学");
@@ -126,11 +126,11 @@ public class ExamTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitForRows(activity, 2);
         PullRecyclerView list = activity.findViewById(R.id.recyclerView_pull);
-        assertEquals("一年级数学期中试卷\n一年级数学期末试卷\n", shown(list));
+        assertEquals("一年级数学期中试卷\n一年级数学期末试卷\n", texts(list));
 
         list.refresh();
         waitForRows(activity, 2);
-        assertEquals("一年级数学期中试卷\n一年级数学期末试卷\n", shown(list));
+        assertEquals("一年级数学期中试卷\n一年级数学期末试卷\n", texts(list));
 
         // Done with nothing chosen drops the filter.
         tapMenu(activity, R.id.menu_filter);
@@ -139,26 +139,5 @@ public class ExamTest {
         tapMenu(again, R.id.done);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
         waitForRows(activity, 10);
-    }
-
-    /** The shown texts under one view. */
-    static String shown(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
     }
 }
