@@ -363,7 +363,7 @@ public class StubServer {
                 return userView(u);
             }
             case "user/logout":
-                user(r);
+                data.addProperty("lastLogout", id(user(r)));
                 ok(msg, "已退出登录");
                 return new JsonObject();
             case "user/sendVerify": {
