@@ -62,6 +62,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.search) {
+            SearchActivity.start(this);
+        }
         return super.onOptionsItemSelected(item);
     }
 }

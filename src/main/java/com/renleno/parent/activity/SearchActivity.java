@@ -342,12 +342,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 mPostLoadSuccess =   success;
                 break;
         }
-        mExamLoadSuccess = true;
-        mCourseLoadSuccess = true;
-        mPostLoadSuccess = true;
-        courseList.add(new SearchResult<Course>(SearchResult.SearchCategory.COURSE, new Course()));
-        examList.add(new SearchResult<Exam>(SearchResult.SearchCategory.EXAM, new Exam()));
-        groupList.add(new SearchResult<Group>(SearchResult.SearchCategory.GROUP, new Group()));
         if (mExamLoadSuccess == null || mCourseLoadSuccess == null ||
                 mPostLoadSuccess == null) {
             return;

@@ -70,6 +70,7 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
         });
         if (keyword != null) {
             mSearchBar.setKeyword(keyword);
+            mLastDoSearchKeyWorld = keyword;
             mSearchBar.hideInputMethod();
         }
         mToolBar.addView(view);
