@@ -67,7 +67,7 @@ public class SearchTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
-                if (ExamTest.shown(row).contains(text)) {
+                if (texts(row).contains(text)) {
                     row.performClick();
                     shadowOf(getMainLooper()).idle();
                     return shadowOf(activity).getNextStartedActivity();
@@ -83,16 +83,16 @@ public class SearchTest {
         SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
         search(activity, "三年级");
         ListView list = waitRows(activity, R.id.listview, 10);
-        assertEquals("- 课程 -\n", ExamTest.shown(list.getChildAt(0)));
-        assertTrue(ExamTest.shown(list.getChildAt(1)).startsWith("三年级奥数\n课程内容：三年级奥数课程，小班授课，循序渐进。\n"));
-        assertEquals("more\n", ExamTest.shown(list.getChildAt(2)));
-        assertEquals("- 题库 -\n", ExamTest.shown(list.getChildAt(3)));
-        assertEquals("三年级语文期中试卷\n", ExamTest.shown(list.getChildAt(4)));
-        assertEquals("三年级语文期末试卷\n", ExamTest.shown(list.getChildAt(5)));
-        assertEquals("more\n", ExamTest.shown(list.getChildAt(6)));
-        assertEquals("- 圈子 -\n", ExamTest.shown(list.getChildAt(7)));
-        assertTrue(ExamTest.shown(list.getChildAt(8)).startsWith("奥数提高圈\n名师答疑，奥数专题讲解，三年级起\n"));
-        assertEquals("more\n", ExamTest.shown(list.getChildAt(9)));
+        assertEquals("- 课程 -\n", texts(list.getChildAt(0)));
+        assertTrue(texts(list.getChildAt(1)).startsWith("三年级奥数\n课程内容：三年级奥数课程，小班授课，循序渐进。\n"));
+        assertEquals("more\n", texts(list.getChildAt(2)));
+        assertEquals("- 题库 -\n", texts(list.getChildAt(3)));
+        assertEquals("三年级语文期中试卷\n", texts(list.getChildAt(4)));
+        assertEquals("三年级语文期末试卷\n", texts(list.getChildAt(5)));
+        assertEquals("more\n", texts(list.getChildAt(6)));
+        assertEquals("- 圈子 -\n", texts(list.getChildAt(7)));
+        assertTrue(texts(list.getChildAt(8)).startsWith("奥数提高圈\n名师答疑，奥数专题讲解，三年级起\n"));
+        assertEquals("more\n", texts(list.getChildAt(9)));
 
         Intent course = tapRow(activity, list, "三年级奥数");
         CourseTest.waitShown(Robolectric.buildActivity(CourseDetailActivity.class, course).setup().get(), "三年级奥数");

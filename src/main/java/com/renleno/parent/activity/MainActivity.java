@@ -2,6 +2,7 @@ package com.renleno.parent.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,12 +36,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = checkedId == R.id.tab_message ? 1 : checkedId == R.id.tab_mine ? 2 : 0;
+        // Pages are hidden, not replaced, so a page's view outlives its requests in flight.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            if (page != null) {
+                transaction.hide(page);
+            }
+        }
         if (pages[index] == null) {
             pages[index] = createPage(index);
+            transaction.add(R.id.main_content, pages[index]);
         }
-        if (pages[index] != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages[index]).commit();
-        }
+        transaction.show(pages[index]).commit();
     }
 
     private Fragment createPage(int index) {
