@@ -2,6 +2,7 @@ package com.renleno.parent;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.renleno.parent.network.URLS;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -39,6 +42,10 @@ public class TestSupport {
 
     /** Logs in through the server as LoginActivity does and stores what it stores. */
     public static void login() throws Exception {
+        // Each test has its own data folder, and FileProvider keeps the paths of the first it saw.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Request request = new Request.Builder().url(URLS.url + URLS.login + "?mobileNo=" + MOBILE + "&password=" + PASSWORD).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         JsonObject user = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
