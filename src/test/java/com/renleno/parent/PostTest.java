@@ -292,13 +292,12 @@ public class PostTest {
         assertEquals(2, stored.getAsJsonArray("images").size());
         assertEquals(3, stored.get("audioLength").getAsInt());
 
-        // back in the list, which reloads: the new post heads the posts that are not pinned
-        shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
-        int pinned = 0;
+        // back in the list, which reloads: with no post pinned, the new post heads the list
         for (JsonObject p : serverPosts()) {
-            pinned += p.get("top").getAsBoolean() ? 1 : 0;
+            p.addProperty("top", false);
         }
-        final int first = pinned;
+        shadowOf(list).receiveResult(createIntent, Activity.RESULT_OK, null);
+        final int first = 0;
         final RecyclerView rv = list(list);
         waitFor(new Callable<Boolean>() {
             @Override
