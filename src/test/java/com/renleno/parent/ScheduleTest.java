@@ -100,6 +100,7 @@ public class ScheduleTest {
         assertTrue(allTexts(activity, list).contains(monday(-1)));
 
         click(activity, R.id.next);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         click(activity, R.id.next);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && allTexts(activity, list).contains(monday(1)));
 
