@@ -463,9 +463,6 @@ public class StubServer {
                 return obj("banners", data.get("banners"));
             case "system/getCurrentVersion":
                 return obj("versionInfo", data.get("version"));
-            case "system/getShareContent":
-                return data.get("shareContent");
-
             // ---- homework, reports, teachers, orgs
             case "parent/jobList": {
                 int uid = id(user(r));
@@ -499,13 +496,6 @@ public class StubServer {
                 List<Integer> orgs = orgIds(user(r));
                 return obj("teachers", page(rows("teachers", t -> orgs.contains(t.get("orgId").getAsInt())), r));
             }
-            case "org/getTeacherDetail": {
-                JsonObject t = find("teachers", intParam(r, r.p.containsKey("teacherId") ? "teacherId" : "id"));
-                if (t == null) {
-                    throw new ApiError("老师不存在");
-                }
-                return obj("teacher", t);
-            }
             case "parent/followOrg": {
                 JsonObject u = user(r);
                 JsonObject org = find("orgs", intParam(r, "orgId"));
@@ -517,21 +507,6 @@ public class StubServer {
                 }
                 ok(msg, "关注成功");
                 return obj("rel", roleView(org, 3));
-            }
-            case "org/getOrg": {
-                JsonArray roles = new JsonArray();
-                for (JsonElement e : user(r).getAsJsonArray("rels")) {
-                    JsonObject rel = e.getAsJsonObject();
-                    roles.add(roleView(find("orgs", rel.get("orgId").getAsInt()), rel.get("userType").getAsInt()));
-                }
-                return obj("orgs", roles);
-            }
-            case "org/getOrgDetail": {
-                JsonObject org = find("orgs", intParam(r, "orgId"));
-                if (org == null) {
-                    throw new ApiError("机构不存在");
-                }
-                return obj("org", org);
             }
             case "parent/visitOrg": {
                 JsonObject v = obj("userId", id(user(r)), "orgId", intParam(r, "orgId"),
@@ -620,27 +595,6 @@ public class StubServer {
                 int uid = id(user(r));
                 return obj("groups", groups(rows("groups", g -> contains(g, r.p.get("key"), "name", "desc")), r, uid));
             }
-            case "parent/searchPost":
-                return obj("posts", posts(rows("posts", p -> !p.has("replyTo") && contains(p, r.p.get("key"), "text")), r));
-            case "parent/explore": {
-                JsonArray ps = new JsonArray();
-                for (JsonElement e : posts(rows("posts", p -> !p.has("replyTo")), r)) {
-                    JsonObject p = e.getAsJsonObject();
-                    ps.add(obj("id", id(p), "title", p.get("text"), "subTitle", p.get("author"), "iconUrl", p.get("avatar"),
-                            "groupId", p.get("groupId")));
-                }
-                JsonArray cs = new JsonArray();
-                for (JsonElement c : page(rows("courses", c -> true), r)) {
-                    cs.add(courseBrief(c.getAsJsonObject()));
-                }
-                JsonArray es = new JsonArray();
-                for (JsonElement e : page(rows("exams", x -> true), r)) {
-                    JsonObject x = e.getAsJsonObject();
-                    es.add(obj("id", id(x), "title", x.get("title"), "attachment", x.get("attachment")));
-                }
-                return obj("posts", ps, "courses", cs, "exams", es);
-            }
-
             // ---- groups
             case "group/myGroups": {
                 int uid = id(user(r));
@@ -651,8 +605,7 @@ public class StubServer {
                 }
                 return obj("groups", out);
             }
-            case "group/allGroups":
-            case "org/getAllGroups": {
+            case "group/allGroups": {
                 int uid = r.p.containsKey("userId") ? id(user(r)) : 0;
                 String org = r.p.get("orgId");
                 return obj("groups", groups(rows("groups",
@@ -721,8 +674,7 @@ public class StubServer {
                 ok(msg, "支付成功");
                 return new JsonObject();
             }
-            case "parent/myMoneyDetail":
-            case "money/myDetail": {
+            case "parent/myMoneyDetail": {
                 int uid = id(user(r));
                 List<JsonObject> rows = rows("bills", b -> b.get("userId").getAsInt() == uid);
                 rows.sort(Comparator.comparing((JsonObject b) -> b.get("time").getAsString()).reversed());
@@ -816,15 +768,6 @@ public class StubServer {
                 rows.sort(Comparator.comparing((JsonObject p) -> p.get("time").getAsString()).reversed());
                 return obj("posts", posts(rows, r));
             }
-            case "group/getMyTalks": {
-                int uid = id(user(r));
-                List<Integer> replied = new ArrayList<>();
-                for (JsonObject x : rows("posts", x -> x.has("replyTo") && x.get("authorId").getAsInt() == uid)) {
-                    replied.add(x.get("replyTo").getAsInt());
-                }
-                return obj("posts", posts(rows("posts", p -> replied.contains(id(p))), r));
-            }
-
             // ---- consult chat
             case "shop/order/createOrderAsk.intf": {
                 JsonObject u = userById(intParam(r, "memberId"));
