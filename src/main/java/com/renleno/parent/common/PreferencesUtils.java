@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
  * unread message count.
  */
 public class PreferencesUtils {
-    private static PreferencesUtils instance;
     private final SharedPreferences sp;
 
     private PreferencesUtils(Context context) {
@@ -16,10 +15,7 @@ public class PreferencesUtils {
     }
 
     public static PreferencesUtils getInstance(Context context) {
-        if (instance == null || instance.sp != context.getApplicationContext().getSharedPreferences("parent", Context.MODE_PRIVATE)) {
-            instance = new PreferencesUtils(context);
-        }
-        return instance;
+        return new PreferencesUtils(context);
     }
 
     public String getString(String key, String def) {
