@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renleno.parent.activity.CourseScheduleActivity;
 import com.renleno.parent.activity.GroupPostDetailActivity;
 import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.HomeworkDetailActivity;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's Messages tab: the list with unread marks, opening each type; push registration. */
+/** The main screen's Messages tab: the list with unread marks, opening each type; push registration and a tapped push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -179,5 +180,26 @@ public class MessageTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // the user's push alias followed by the parent type
         assertEquals("u1" + Constant.TYPE, JPushInterface.getAlias());
+    }
+
+    /** Broadcasts a tapped notification with these extras, as the JPush SDK does, and answers the screen it opens. */
+    private static Intent openPush(String extras) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappedPushOpensItsScreen() throws Exception {
+        Intent homework = openPush("{\"type\":5,\"homework\":13}");
+        assertOpens(homework, HomeworkDetailActivity.class, "ARG_1_EXTRA", 13);
+        assertTrue((homework.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        final HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, homework).setup().get();
+        waitFor(() -> texts(detail).contains("思维拓展题：请认真完成并由家长签字。"));
+
+        assertEquals(CourseScheduleActivity.class.getName(),
+                openPush("{\"type\":8,\"id\":7}").getComponent().getClassName());
+        assertOpens(openPush("{\"type\":3,\"group\":1}"), GroupPostListActivity.class, "groupId", 1);
     }
 }

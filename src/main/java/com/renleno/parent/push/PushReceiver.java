@@ -1,0 +1,66 @@
+package com.renleno.parent.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.renleno.parent.bean.base.Message;
+import com.renleno.parent.common.GsonUtils;
+
+/**
+ * 点击推送通知后打开对应的消息详情
+ */
+public class PushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            return;
+        }
+        Message msg = GsonUtils.jsonToObj(intent.getStringExtra(JPushInterface.EXTRA_EXTRA), Message.class);
+        if (msg == null) {
+            return;
+        }
+        // message types: 2 url, 3 group, 4 post, 5 homework, 6 report, 7 sign-in, 8 call roll,
+        // 9 class start, 10 leave
+        switch (msg.getType()) {
+            case 2:
+                MessageOpenUtils.openUrl(context, msg.getUrl());
+                break;
+            case 3:
+                if (msg.getGroup() != null) {
+                    MessageOpenUtils.openGroup(context, msg.getGroup());
+                }
+                break;
+            case 4:
+                if (msg.getPost() != null) {
+                    MessageOpenUtils.openPost(context, msg.getPost());
+                }
+                break;
+            case 5:
+                if (msg.getHomework() != null) {
+                    MessageOpenUtils.openHomework(context, msg.getHomework());
+                }
+                break;
+            case 6:
+                if (msg.getReport() != null) {
+                    MessageOpenUtils.openReport(context, msg.getReport());
+                }
+                break;
+            case 7:
+                MessageOpenUtils.openSignIn(context, msg.getId());
+                break;
+            case 8:
+                MessageOpenUtils.openCallRoll(context, msg.getId());
+                break;
+            case 9:
+                MessageOpenUtils.openClassStart(context, msg.getId());
+                break;
+            case 10:
+                MessageOpenUtils.openLeave(context, msg.getId());
+                break;
+        }
+    }
+}
