@@ -92,14 +92,14 @@ public class PayTest {
 
     @Test
     public void payingByMonthSendsTheFeeAndTheUnpaidAnswerSaysPaymentFailed() throws Exception {
-        PayActivity activity = openPay(2, 10f, 1, 1, "奥数提高圈(按月付)");
+        PayActivity activity = openPay(2, 15.9f, 1, 1, "奥数提高圈(按月付)");
         assertTrue(texts(activity).contains("支付"));
         assertTrue(texts(activity).contains("奥数提高圈(按月付)"));
         click(activity, R.id.btn_shop_cart_plus);
         click(activity, R.id.btn_shop_cart_plus);
         assertEquals("3", text(activity, R.id.tv_buy_count));
-        assertEquals("￥10.00", text(activity, R.id.tv_unit_money));
-        assertEquals("￥30.00", text(activity, R.id.tv_total_money));
+        assertEquals("￥15.90", text(activity, R.id.tv_unit_money));
+        assertEquals("￥47.70", text(activity, R.id.tv_total_money));
 
         int before = orders().size();
         click(activity, R.id.alipay_item);
@@ -111,7 +111,8 @@ public class PayTest {
         assertEquals(1, order.get("userId").getAsInt());
         assertEquals(2, order.get("groupId").getAsInt());
         assertEquals("alipay", order.get("payorg").getAsString());
-        assertEquals(3000, order.get("fee").getAsInt());
+        // the shown amount in fen, not one less from the float
+        assertEquals(4770, order.get("fee").getAsInt());
         assertEquals(3, order.get("months").getAsInt());
         assertEquals(0, order.get("years").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());

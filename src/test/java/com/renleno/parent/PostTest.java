@@ -40,19 +40,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static com.renleno.parent.TestSupport.click;
 import static com.renleno.parent.TestSupport.server;
@@ -245,6 +251,7 @@ public class PostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding and compressing of the photo
     public void createWithTwoImagesAndARecording() throws Exception {
         final GroupPostListActivity list = openList();
         click(list, R.id.create);
@@ -260,14 +267,20 @@ public class PostTest {
 
         ((EditText) create.findViewById(R.id.text)).setText("周末英语角合影");
 
-        // two images picked in the device's gallery
+        // two images picked in the device's gallery, the second a photo over 400 KB (noise, made here)
         click(create, R.id.photo);
         Activity pick = next(create, cn.finalteam.rxgalleryfinal.PickImageActivity.class);
         byte[] png = Files.readAllBytes(new File("stubs/server/files/sample.png").toPath());
         File img1 = new File(app.getCacheDir(), "pick1.png");
         File img2 = new File(app.getCacheDir(), "pick2.png");
         Files.write(img1.toPath(), png);
-        Files.write(img2.toPath(), png);
+        BufferedImage photo = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int i = 0; i < 800 * 800; i++) {
+            photo.setRGB(i % 800, i / 800, random.nextInt());
+        }
+        ImageIO.write(photo, "png", img2);
+        assertTrue(img2.length() > 400 * 1024);
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(img1));
         clip.addItem(new ClipData.Item(Uri.fromFile(img2)));
@@ -290,6 +303,9 @@ public class PostTest {
         assertTrue(create.isFinishing());
         JsonObject stored = serverPost("周末英语角合影");
         assertEquals(2, stored.getAsJsonArray("images").size());
+        // the photo reaches the server compressed
+        URL sent = new URL(stored.getAsJsonArray("images").get(1).getAsString());
+        assertTrue(sent.openStream().readAllBytes().length < img2.length());
         assertEquals(3, stored.get("audioLength").getAsInt());
 
         // back in the list, which reloads: with no post pinned, the new post heads the list

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,13 +153,20 @@ public class SettingTest {
     }
 
     @Test
-    public void sameVersionIsTheLatest() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    public void sameVersionIsTheLatestAndAllowingStorageForItLeavesTheCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "3.apk");
+        Files.write(cached.toPath(), new byte[]{2});
         JsonObject version = server.data.getAsJsonObject("version");
         version.addProperty("versionCode", 1);
         try {
             click(setting, R.id.update);
+            // asked for storage; the user allows it
+            ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(STORAGE);
+            setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
             waitForToast("已是最新版本");
+            assertTrue(cached.exists());
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(d == null || d instanceof ProgressDialog);
         } finally {

@@ -97,12 +97,12 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @AfterPermissionGranted(2)
+    @AfterPermissionGranted(3)
     public void checkUpdate() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             checkUpdateInner();
         } else {
-            EasyPermissions.requestPermissions(this, "需要读取文件权限", 2,
+            EasyPermissions.requestPermissions(this, "需要读取文件权限", 3,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
         }
     }

@@ -181,7 +181,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             years = mPayCount;
         }
         URLS.createOrder(Constant.USER_ID, mGroupId, cbWechatPay.isChecked() ? URLS.PaymentType.wechat : URLS.PaymentType.alipay,
-                (int) (lastCreateOrderPrice * 100), months, years)
+                Math.round(lastCreateOrderPrice * 100), months, years)
                 .enqueue(new DataResultCallback<OrderResult>() {
                     @Override
                     protected void onRequestFinish(BaseResult<OrderResult> data, Object requestFlag) {
