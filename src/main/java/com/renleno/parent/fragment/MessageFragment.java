@@ -176,35 +176,7 @@ public class MessageFragment extends BaseFragment {
      * Types not listed and messages with a null payload for their type open nothing.
      */
     private void showMessageDetail(Message msg) {
-
-        // message types: 2 url, 3 group, 4 post, 5 homework, 6 report
-        switch (msg.getType()) {
-            case 6:
-                if (msg.getReport() != null) {
-                    MessageOpenUtils.openReport(getActivity(), msg.getReport());
-                }
-                break;
-            case 3:
-                if (msg.getGroup() != null) {
-                    MessageOpenUtils.openGroup(getActivity(), msg.getGroup());
-                }
-                break;
-            case 5:
-                if (msg.getHomework() != null) {
-                    MessageOpenUtils.openHomework(getActivity(), msg.getHomework());
-                }
-                break;
-            case 4:
-                if (msg.getPost() != null) {
-                    MessageOpenUtils.openPost(getActivity(), msg.getPost());
-                }
-                break;
-            case 2:
-                if (msg.getUrl() != null) {
-                    MessageOpenUtils.openUrl(getActivity(), msg.getUrl());
-                }
-                break;
-        }
+        MessageOpenUtils.openMessage(getActivity(), msg);
     }
 
     @Override

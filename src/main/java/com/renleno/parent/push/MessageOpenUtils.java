@@ -11,6 +11,7 @@ import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.HomeworkDetailActivity;
 import com.renleno.parent.activity.ReportDetailActivity;
 import com.renleno.parent.base.BaseWebViewActivity;
+import com.renleno.parent.bean.base.Message;
 import com.renleno.parent.common.Constant;
 
 /**
@@ -23,6 +24,41 @@ public class MessageOpenUtils {
      * Static helpers only; the class is not meant to be instantiated.
      */
     private MessageOpenUtils() {
+    }
+
+    /**
+     * 打开消息列表中的一条消息。Types not listed and messages with a null payload for their type open
+     * nothing.
+     */
+    public static void openMessage(Context context, Message msg) {
+        // message types: 2 url, 3 group, 4 post, 5 homework, 6 report
+        switch (msg.getType()) {
+            case 6:
+                if (msg.getReport() != null) {
+                    openReport(context, msg.getReport());
+                }
+                break;
+            case 3:
+                if (msg.getGroup() != null) {
+                    openGroup(context, msg.getGroup());
+                }
+                break;
+            case 5:
+                if (msg.getHomework() != null) {
+                    openHomework(context, msg.getHomework());
+                }
+                break;
+            case 4:
+                if (msg.getPost() != null) {
+                    openPost(context, msg.getPost());
+                }
+                break;
+            case 2:
+                if (msg.getUrl() != null) {
+                    openUrl(context, msg.getUrl());
+                }
+                break;
+        }
     }
 
     /**

@@ -23,32 +23,8 @@ public class PushReceiver extends BroadcastReceiver {
         if (msg == null) {
             return;
         }
-        // message types: 2 url, 3 group, 4 post, 5 homework, 6 report, 7 sign-in, 8 call roll,
-        // 9 class start, 10 leave
+        // 7 sign-in, 8 call roll, 9 class start, 10 leave; the types of the messages list otherwise
         switch (msg.getType()) {
-            case 2:
-                MessageOpenUtils.openUrl(context, msg.getUrl());
-                break;
-            case 3:
-                if (msg.getGroup() != null) {
-                    MessageOpenUtils.openGroup(context, msg.getGroup());
-                }
-                break;
-            case 4:
-                if (msg.getPost() != null) {
-                    MessageOpenUtils.openPost(context, msg.getPost());
-                }
-                break;
-            case 5:
-                if (msg.getHomework() != null) {
-                    MessageOpenUtils.openHomework(context, msg.getHomework());
-                }
-                break;
-            case 6:
-                if (msg.getReport() != null) {
-                    MessageOpenUtils.openReport(context, msg.getReport());
-                }
-                break;
             case 7:
                 MessageOpenUtils.openSignIn(context, msg.getId());
                 break;
@@ -61,6 +37,8 @@ public class PushReceiver extends BroadcastReceiver {
             case 10:
                 MessageOpenUtils.openLeave(context, msg.getId());
                 break;
+            default:
+                MessageOpenUtils.openMessage(context, msg);
         }
     }
 }
