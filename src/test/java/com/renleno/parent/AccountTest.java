@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.renleno.common.widget.VerifyCodeButton;
 import com.renleno.parent.activity.ForgetActivity;
 import com.renleno.parent.activity.LoginActivity;
 import com.renleno.parent.activity.MainActivity;
@@ -81,6 +82,8 @@ public class AccountTest {
         click(activity, R.id.btn_register);
         waitForToast("注册成功");
         assertTrue(activity.isFinishing());
+        // the 60 s countdown's thread would go on redrawing the button into the next tests
+        ((VerifyCodeButton) activity.findViewById(R.id.btn_verify)).clearSendStatus();
 
         assertTrue(login("13511112222", "secret1"));
         PreferencesUtils prefs = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());

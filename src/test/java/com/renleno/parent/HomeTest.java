@@ -124,7 +124,7 @@ public class HomeTest {
     public void opensOnHomeWithBannerAndLatestHomework() throws Exception {
         final MainActivity main = openMain();
         assertTrue(main.findViewById(R.id.banner) != null);
-        waitFor(() -> texts(main).contains(HOMEWORK_13));
+        waitFor(() -> texts(main).contains(HOMEWORK_13) && bannerPages(main) > 0);
         String shown = texts(main);
         assertTrue(shown.contains("刘强"));
         assertTrue(shown.contains(find("homework", 13).get("time").getAsString()));

@@ -17,6 +17,7 @@ import com.renleno.parent.activity.MyBillActivity;
 import com.renleno.parent.fragment.MineFragment;
 import com.renleno.parent.network.URLS;
 import com.renleno.parent.pay.ui.PayActivity;
+import com.renleno.parent.recycler.PullRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,12 +237,13 @@ public class PayTest {
         }
         try {
             final MyBillActivity activity = Robolectric.setupActivity(MyBillActivity.class);
-            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.pullrecyclerView);
+            final PullRecyclerView list = (PullRecyclerView) activity.findViewById(R.id.pullrecyclerView);
             waitFor(() -> list.getAdapter().getItemCount() == 10);
             list.scrollBy(0, 10000);
             waitFor(() -> list.getAdapter().getItemCount() == 12);
             list.scrollBy(0, 10000);
-            waitFor(() -> texts(activity).contains("旧账单1\n"));
+            // the end of the list asks for a third page, which is empty
+            waitFor(() -> texts(activity).contains("旧账单1\n") && !list.isLoadingMore());
             assertTrue(texts(activity).contains("1.00"));
         } finally {
             server.data.add("bills", bills);
