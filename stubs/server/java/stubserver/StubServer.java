@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -57,6 +58,8 @@ public class StubServer {
     private final Random random = new Random();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private int uploadCount;
+    /** Each request's method and address, as a server's access log has them. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException {
         File dir = findDir();
@@ -169,6 +172,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));

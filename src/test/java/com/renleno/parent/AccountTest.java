@@ -89,6 +89,8 @@ public class AccountTest {
         PreferencesUtils prefs = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getBoolean("login", false));
         assertTrue(prefs.getString("user", "").contains("13511112222"));
+        // the password went in the requests' bodies, never in an address the server logs
+        assertFalse(server.requests.toString().contains("secret1"));
     }
 
     @Test

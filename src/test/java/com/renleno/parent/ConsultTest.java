@@ -1,6 +1,7 @@
 package com.renleno.parent;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.renleno.parent.activity.ConsultListActivity;
 import com.renleno.parent.activity.chat.ChatActivity;
 import com.renleno.parent.activity.chat.ChatMessage;
+import com.renleno.parent.network.URLS;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +109,18 @@ public class ConsultTest {
                 chats.remove(chats.size() - 1);
             }
         }
+    }
+
+    @Test
+    public void pullToRefreshLogsInAgainWithThePasswordOutOfTheAddress() throws Exception {
+        ConsultListActivity list = Robolectric.setupActivity(ConsultListActivity.class);
+        int before = server.requests.size();
+        TestSupport.refresh((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> server.requests.subList(before, server.requests.size()).toString().contains(URLS.login));
+        String sent = server.requests.subList(before, server.requests.size()).toString();
+        assertTrue(sent, sent.contains("POST /api/" + URLS.login) && !sent.contains("password"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(texts(list).contains("启明教育"));
     }
 
     @Test

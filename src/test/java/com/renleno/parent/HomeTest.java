@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -93,7 +92,7 @@ public class HomeTest {
         return null;
     }
 
-    private static void pullDown(View view) {
+    private static void pullDown(View view) throws Exception {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
@@ -103,13 +102,7 @@ public class HomeTest {
         assertTrue(swipe.isRefreshing());
         // the pull is let go past the trigger: the spinner's end-of-animation (drawn frames, which
         // Robolectric does not render) hands it to the screen's refresh listener
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.refresh(swipe);
     }
 
     private static int bannerPages(Activity main) {

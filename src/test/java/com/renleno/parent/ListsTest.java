@@ -3,6 +3,7 @@ package com.renleno.parent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -160,12 +161,18 @@ public class ListsTest {
             list.getChildAt(0).performClick();
             waitFor(() -> report.get("read").getAsBoolean()
                     && list.getChildAt(0).findViewById(R.id.new_msg_flag).getVisibility() == View.GONE);
-            ReportDetailActivity detail = openNext(activity, ReportDetailActivity.class);
+            final ReportDetailActivity detail = openNext(activity, ReportDetailActivity.class);
             shown = texts(detail);
             assertTrue(shown.contains("阅读量增加，作文结构更清晰。"));
             assertTrue(shown.contains("陈静") && shown.contains("2024-05-01 18:00"));
+
+            // pulling down fetches this report again
+            report.addProperty("text", "阅读量增加，结尾更完整。");
+            TestSupport.refresh((SwipeRefreshLayout) detail.findViewById(R.id.swipeRefreshLayout));
+            waitFor(() -> texts(detail).contains("阅读量增加，结尾更完整。"));
         } finally {
             report.addProperty("read", false);
+            report.addProperty("text", "阅读量增加，作文结构更清晰。");
         }
     }
 

@@ -33,6 +33,8 @@ import com.renleno.parent.activity.PDFActivity;
 import com.renleno.parent.chooser.ImageChooserActivity;
 import com.renleno.parent.chooser.ImagePagerActivity;
 import com.renleno.parent.common.Constant;
+import com.renleno.parent.network.URLS;
+import com.renleno.parent.recycler.PullRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -432,6 +434,30 @@ public class PostTest {
         assertEquals("英语学习圈", ((TextView) activity.findViewById(R.id.group_name)).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("欢迎加入英语学习圈！", shadowOf(dialog).getMessage().toString());
+
+        // with the group's id alone, the header comes from the server
+        intent = new Intent(RuntimeEnvironment.getApplication(), GroupPostListActivity.class);
+        intent.putExtra("groupId", 1);
+        intent.putExtra(GroupPostListActivity.KEY_SHOW_WELCOME_MSG, true);
+        final GroupPostListActivity byId = Robolectric.buildActivity(GroupPostListActivity.class, intent).setup().get();
+        waitFor(() -> "英语学习圈".equals(((TextView) byId.findViewById(R.id.group_name)).getText().toString()));
+    }
+
+    @Test
+    public void failedRefreshKeepsTheShownPosts() throws Exception {
+        final GroupPostListActivity activity = openList();
+        final PullRecyclerView rv = (PullRecyclerView) list(activity);
+        String first = content(row(rv, 0));
+        String url = URLS.url;
+        URLS.url = "http://127.0.0.1:1/api/";
+        try {
+            rv.refresh();
+            waitFor(() -> !rv.isRefreshing());
+        } finally {
+            URLS.url = url;
+        }
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals(first, content(row(rv, 0)));
     }
 
     @Test

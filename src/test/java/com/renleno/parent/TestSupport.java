@@ -3,6 +3,7 @@ package com.renleno.parent;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
@@ -46,7 +48,8 @@ public class TestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        Request request = new Request.Builder().url(URLS.url + URLS.login + "?mobileNo=" + MOBILE + "&password=" + PASSWORD).build();
+        Request request = new Request.Builder().url(URLS.url + URLS.login)
+                .post(new FormBody.Builder().add("mobileNo", MOBILE).add("password", PASSWORD).build()).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         JsonObject user = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         Constant.USER_ID = user.get("id").getAsLong();
@@ -73,6 +76,13 @@ public class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** What letting go of a pull past the trigger does: the spinner hands it to the screen's listener. */
+    public static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     public static void waitForToast(final String text) throws Exception {

@@ -92,7 +92,7 @@ public class ConsultListActivity extends BaseActivity {
     private void loadDataForServer() {
         String lastLoginAccount = mPreferencesUtils.getLoginAccount();
         String lastLoginPwd = mPreferencesUtils.getLoginPassword();
-        OkHttpUtils.get().url(URLS.url + URLS.login)
+        OkHttpUtils.post().url(URLS.url + URLS.login)
                 .addParams("mobileNo", lastLoginAccount)
                 .addParams("password", lastLoginPwd)
                 .addParams("deviceToken", "aaaa")

@@ -307,6 +307,7 @@ public class CourseDetailActivity extends BaseActivity {
                         if (response != null && response.isSuccess()) {
                             btn.setBackgroundColor(getResources().getColor(R.color.gray));
                             btn.setText("已申请");
+                            btn.setEnabled(false);
                             Utils.toast(getBaseActivity(), "申请成功");
                         } else {
                             // The response is passed to the failure toast as well, and it may be

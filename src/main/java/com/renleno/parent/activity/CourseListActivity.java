@@ -145,6 +145,7 @@ public class CourseListActivity extends BaseActivity {
             protected int onRequestFinish(BaseBean<CourseList> response, int id, Exception e) {
                 if (refresh) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 int oldSize = mList.size();
                 if (response != null && response.getData() != null) {
@@ -170,6 +171,7 @@ public class CourseListActivity extends BaseActivity {
             protected int onRequestFinish(BaseBean<CourseBriefList> response, int id, Exception e) {
                 if (refresh) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 int oldSize = mList.size();
                 if (response != null) {

@@ -77,7 +77,7 @@ public class ForgetActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                showToast("请求失败");
                             }
 
                             @Override
@@ -131,7 +131,7 @@ public class ForgetActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                showToast("请求失败");
                             }
 
                             @Override

@@ -236,6 +236,7 @@ public class GroupBriefActivity extends BaseActivity {
                     public void run() {
                         countDownTime--;
                         if (countDownTime < 0) {
+                            dialog.dismiss();
                             openGroupList();
                         } else {
                             dialog.setMessage("恭喜您支付成功，即将为您跳转" + countDownTime + "s");

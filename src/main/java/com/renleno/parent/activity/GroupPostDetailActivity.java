@@ -88,7 +88,7 @@ public class GroupPostDetailActivity extends BaseActivity {
                         // The spinner is turned off on both success and error, so a
                         // pull-to-refresh never stays spinning.
                         swipeRefreshLayout.setRefreshing(false);
-                        PostDetail data = response.getData();
+                        PostDetail data = response == null ? null : response.getData();
                         // Row order is the post itself at index 0, then its replies. For example,
                         // a post with 3 replies gives 4 rows with the post first.
                         List<Post> list = new ArrayList<>();
@@ -167,7 +167,11 @@ public class GroupPostDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops playback when the screen leaves the foreground.
+        // Stops playback when the screen leaves the foreground, and the icon with it.
         AudioManager.stopPlay();
+        if (audioImg != null) {
+            audioImg.setImageResource(R.mipmap.bg_audio_play);
+            audioImg = null;
+        }
     }
 }

@@ -117,6 +117,9 @@ public class GroupPostListActivity extends BaseActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (state != CollapsingToolbarLayoutState.EXPANDED) {
+                        if (state == CollapsingToolbarLayoutState.COLLAPSED) {
+                            mCollapsingToolbarLayout.setTitle("");
+                        }
                         state = CollapsingToolbarLayoutState.EXPANDED;
                     }
                 } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
@@ -169,9 +172,9 @@ public class GroupPostListActivity extends BaseActivity {
         });
         loadData(true);
 
-        // The welcome dialog appears only when the caller sets this flag, and only for a non-empty
-        // message.
-        if(getIntent().getBooleanExtra(KEY_SHOW_WELCOME_MSG,false)){
+        // The welcome dialog appears only when the caller sets this flag and passes the group, and
+        // only for a non-empty message.
+        if(getIntent().getBooleanExtra(KEY_SHOW_WELCOME_MSG,false) && group != null){
             String msg = group.getSubscribeMsg();
             if(!TextUtils.isEmpty(msg)){
                 new GroupWelcomeDialog(this).showWelcome(msg);
@@ -208,13 +211,13 @@ public class GroupPostListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("请求失败");
                     }
 
                     @Override
                     public void onResponse(BaseBean<GroupDetail> response, int id) {
                         GroupDetail data = response.getData();
-                        Group g = data.getGroup();
+                        Group g = data == null ? null : data.getGroup();
                         if(g != null){
                             setGroupInfo(g);
                         }
@@ -248,8 +251,8 @@ public class GroupPostListActivity extends BaseActivity {
                     @Override
                     protected int onRequestFinish(BaseBean<PostList> response, int id, Exception e) {
                         // The list is cleared in the callback, not before the request, so old rows
-                        // stay visible until the reply arrives.
-                        if (refresh) {
+                        // stay visible until the reply arrives, and stay when it fails.
+                        if (refresh && response != null && response.isSuccess() && response.getData() != null) {
                             mList.clear();
                         }
                         // The returned value is how many posts this page added. It is 0 when the
@@ -326,6 +329,7 @@ public class GroupPostListActivity extends BaseActivity {
      * the toast and list update are posted with runOnUiThread.
      */
     private void favor(final int position, int id) {
+        final Post post = mList.get(position);
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -351,12 +355,13 @@ public class GroupPostListActivity extends BaseActivity {
                     public void run() {
                         showToast(bean.getResult().getMsg());
                         // The result code is compared as an integer, and 0 means success. The
-                        // count is bumped locally at the position captured at tap time, without a
-                        // reload.
+                        // tapped post's count is bumped locally, without a reload, and its row
+                        // redrawn if the list still holds it.
                         if (Integer.valueOf(bean.getResult().getCode()) == 0) {
-                            Post post = mList.get(position);
                             post.setFavarCount(post.getFavarCount() + 1);
-                            mAdapter.notifyItemChanged(position);
+                            if (mList.indexOf(post) >= 0) {
+                                mAdapter.notifyItemChanged(mList.indexOf(post));
+                            }
                         }
                     }
                 });
@@ -520,7 +525,11 @@ public class GroupPostListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops playback when the screen leaves the foreground.
+        // Stops playback when the screen leaves the foreground, and the icon with it.
         AudioManager.stopPlay();
+        if (audioImg != null) {
+            audioImg.setImageResource(R.mipmap.bg_audio_play);
+            audioImg = null;
+        }
     }
 }

@@ -89,7 +89,7 @@ public class HomeworkListActivity extends BaseActivity {
 
                     @Override
                     protected int onRequestFinish(BaseBean<HomeworkList> response, int i, Exception e) {
-                        if (refresh) {
+                        if (refresh && response != null && response.isSuccess()) {
                             mList.clear();
                         }
                         int oldSize = mList.size();

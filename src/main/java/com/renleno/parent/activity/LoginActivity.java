@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             getDialogHelper().showProgressDialog();
-        OkHttpUtils.get().url(URLS.url+URLS.login)
+        OkHttpUtils.post().url(URLS.url+URLS.login)
                 .addParams("mobileNo",lastLoginAccount)
                 .addParams("password",lastLoginPwd)
                 .addParams("deviceToken","aaaa")

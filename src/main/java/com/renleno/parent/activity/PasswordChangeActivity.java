@@ -86,7 +86,7 @@ public class PasswordChangeActivity extends BaseActivity {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            showToast("请求失败");
                         }
 
                         @Override

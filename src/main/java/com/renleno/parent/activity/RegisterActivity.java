@@ -74,9 +74,9 @@ public class RegisterActivity extends BaseActivity {
                     showToast("验证码不能为空");
                     break;
                 }
-                // Phone, password and code go as GET parameters; success closes the screen, and
+                // Phone, password and code go as POST form parameters; success closes the screen, and
                 // failure keeps it open with entries intact.
-                OkHttpUtils.get().url(URLS.url + URLS.register)
+                OkHttpUtils.post().url(URLS.url + URLS.register)
                         .addParams("mobileNo", no)
                         .addParams("password", pwd)
                         .addParams("verifyCode", code)

@@ -45,6 +45,7 @@ public class ReportDetailActivity extends BaseActivity {
         Serializable report = getIntent().getSerializableExtra("ARG_1_EXTRA");
         if (report instanceof Report) {
             mReport = (Report) report;
+            mReportId = Integer.parseInt(mReport.getId());
         } else if (report instanceof Integer) {
             mReportId = (Integer) report;
         } else {

@@ -167,6 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadData(boolean refresh) {
         swipeRefreshLayout.setRefreshing(true);
+        onRefreshStart();
         loadSearchExam(refresh);
         loadSearchPost(refresh);
         loadSearchCourse(refresh);

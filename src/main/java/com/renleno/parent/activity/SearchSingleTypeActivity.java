@@ -146,6 +146,7 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new DataLoadControler.BadStateCodeException();
                 }
                 break;
             case COURSE:
@@ -162,6 +163,7 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new DataLoadControler.BadStateCodeException();
                 }
                 break;
             case GROUP:
@@ -178,6 +180,7 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new DataLoadControler.BadStateCodeException();
                 }
                 break;
         }
