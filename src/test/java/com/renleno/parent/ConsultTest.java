@@ -110,6 +110,22 @@ public class ConsultTest {
     }
 
     @Test
+    public void pullingForOlderMessagesRepeatsNoneOfTheShownOnes() throws Exception {
+        Intent open = new Intent().putExtra("chat_target_id", 1);
+        open.setClassName("com.renleno.parent", ChatActivity.class.getName());
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        waitFor(() -> messages(chat).size() == 3);
+        List<String> first = messages(chat);
+
+        chat.getListviewPullToRefresh().setRefreshing();
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !chat.getListviewPullToRefresh().isRefreshing();
+        });
+        assertEquals(first, messages(chat));
+    }
+
+    @Test
     public void emptyMessageIsRefused() throws Exception {
         Intent open = new Intent().putExtra("chat_target_id", 1);
         open.setClassName("com.renleno.parent", ChatActivity.class.getName());

@@ -15,8 +15,8 @@ public class PageLoadRecord {
 	public static final int FIRST_PAGE_START = 0;
 
 	/**
-	 * Null or unsuccessful results change nothing. Refresh resets to the first page; load more
-	 * advances the page and the offset by the batch size.
+	 * Null or unsuccessful results change nothing. Refresh resets to the first page and sets the
+	 * offset to its batch size; load more advances the page and the offset by the batch size.
 	 */
 	public int onLoadFinish(BaseListResult result, DataLoadControler.RequestType type) {
 		if (result != null && result.isSuccess()) {
@@ -26,7 +26,7 @@ public class PageLoadRecord {
 				// -1 means the total is unknown, the same value clear sets.
 				totalPage = tc == null ? -1 : tc;
 				currentPage = FIRST_PAGE;
-				currentPageStart = FIRST_PAGE_START;
+				currentPageStart = FIRST_PAGE_START + result.getListSize();
 				break;
 			case request_loadmore:
 				currentPage++;

@@ -14,7 +14,6 @@ import com.renleno.common.ui.dataload.PageLoadRecord;
 import com.renleno.common.widget.CommentReplayEditor;
 import com.renleno.parent.R;
 import com.renleno.parent.activity.CommonRefreshListActivity;
-import com.renleno.parent.bean.base.BaseBean;
 import com.renleno.parent.bean.base.Role;
 import com.renleno.parent.bean.base.User;
 import com.renleno.parent.bean.result.ChatMessageListData;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import xyz.renrabex.http.engine.RequestEntity;
 import xyz.renrabex.http.engine.ResultCallback;
+import xyz.renrabex.http.json.base.BaseListResult;
 import xyz.renrabex.http.json.base.BaseResult;
 
 /**
@@ -174,9 +174,17 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     public Object handlerParseData(List<ChatMessage> out,
                                       String rawResp, final DataLoadControler.RequestType type)
             throws DataLoadControler.BadStateCodeException {
-        BaseBean<ChatMessageListData> result = GsonUtils.fromJson(rawResp, ChatMessageListData.class);
+        ChatMessageListResult result = GsonUtils.jsonToObj(rawResp, ChatMessageListResult.class);
         out.addAll(result.getData().getList());
+        // Counts the messages received, so the next load-more starts after them.
+        loadRecord.onLoadFinish(result, type);
         return null;
+    }
+
+    /**
+     * The chat answer as a paged list, the form loadRecord reads.
+     */
+    static class ChatMessageListResult extends BaseListResult<ChatMessageListData> {
     }
 
     private boolean initMakeReadSuccess = false;

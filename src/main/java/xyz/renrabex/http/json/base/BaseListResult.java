@@ -4,7 +4,7 @@ import java.util.List;
 
 import xyz.renrabex.http.json.PageListData;
 
-public abstract class BaseListResult<T extends PageListData> extends BaseResult {
+public abstract class BaseListResult<T extends PageListData> extends BaseResult<T> {
     private static final long serialVersionUID = 855383770931793500L;
 
     public Integer getTotalPage() {
