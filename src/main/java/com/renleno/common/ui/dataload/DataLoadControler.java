@@ -109,7 +109,7 @@ public class DataLoadControler<T, RefreshView extends View> implements
 		// 更新StateView
 		mStateView.setState(mStatus);
 		// 重新更新状态
-		if (isRefresh && mRefreshType == null) {
+		if (isRefresh) {
 			// 重新attach时如果仍在刷新，重新设置刷新
 			mRefreshType = RefreshType.PULL_TO_REFRESH;
 			// mRefreshType was just set to PULL_TO_REFRESH, so only the first case runs here.
@@ -222,14 +222,18 @@ public class DataLoadControler<T, RefreshView extends View> implements
 	}
 
 	private void loadData(boolean loadMore) {
-		// This timestamp is what onRefreshComplete measures the minimum display time against.
+		// This timestamp is what onRefreshComplete measures the minimum display time against. When
+		// the holder gives no request, nothing will answer, so the pull is completed here; a load
+		// still running completes it itself.
 		lastShowLoadTime = System.currentTimeMillis();
 		if (loadMore) {
 			onRefresh(RefreshType.RELEASE_TO_REFRESH);
-			startLoadMore();
+			if (!startLoadMore() && !isLoading)
+				onRefreshComplete();
 		} else {
 			onRefresh(RefreshType.PULL_TO_REFRESH);
-			startRefresh();
+			if (!startRefresh() && !isLoading)
+				onRefreshComplete();
 		}
 	}
 
