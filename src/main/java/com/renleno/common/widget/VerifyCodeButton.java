@@ -69,14 +69,14 @@ public class VerifyCodeButton extends AppCompatTextView {
     }
 
     public void setSendedStatus(int resendMinSeconds) {
-        remainSeconds = resendMinSeconds;
-
         if (rawTitle == null) {
             rawTitle = getText().toString();
         }
 
         // 清除发送状态，显示默认界面状态
         clearSendStatus();
+        // Set only once the old thread is cut off, so it can no longer count this down.
+        remainSeconds = resendMinSeconds;
 
         setEnabled(false);
         invalidate();
