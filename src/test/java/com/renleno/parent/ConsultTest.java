@@ -12,16 +12,21 @@ import com.google.gson.JsonObject;
 import com.renleno.parent.activity.ConsultListActivity;
 import com.renleno.parent.activity.chat.ChatActivity;
 import com.renleno.parent.activity.chat.ChatMessage;
+import com.renleno.parent.base.DialogHelper;
+import com.renleno.parent.utils.MessageTimeLineList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -117,5 +122,32 @@ public class ConsultTest {
         ShadowToast.reset();
         send(chat, "   ");
         waitForToast("发送的内容不可为空");
+    }
+
+    @Test
+    public void removingTheOnlyMessageTakesItsDividerAndReportsTheRemoval() {
+        ChatMessage msg = new ChatMessage();
+        msg.setCreatetime(System.currentTimeMillis() / 1000);
+        for (ArrayList<ChatMessage> list : Arrays.asList(new MessageTimeLineList(RuntimeEnvironment.getApplication()),
+                new com.renleno.parent.activity.chat.MessageTimeLineList(RuntimeEnvironment.getApplication()))) {
+            list.add(msg);
+            assertEquals(2, list.size());
+            assertTrue(list.remove(msg));
+            assertTrue(list.isEmpty());
+        }
+    }
+
+    @Test
+    public void progressShownAgainBeforeTheDelayedDismissStaysUp() throws Exception {
+        Intent open = new Intent().putExtra("chat_target_id", 1);
+        open.setClassName("com.renleno.parent", ChatActivity.class.getName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        DialogHelper dialogs = chat.getDialogHelper();
+        dialogs.showProgressDialog();
+        // a quick answer: the dismiss waits for the dialog's minimum show time
+        dialogs.dismissProgressDialog();
+        dialogs.showProgressDialog();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.renleno.parent.TestSupport.server;
@@ -88,8 +91,17 @@ public class ListsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(texts(activity).contains("作业管理"));
         assertTrue(texts(activity).contains("思维拓展题"));
+        final List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
 
         list.scrollBy(0, 10000);
+        // the load-more footer goes in after the 10 rows
+        assertEquals(Arrays.asList(10), inserted);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         list.scrollBy(0, 10000);
         waitShown(activity, "口算练习");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -45,6 +46,7 @@ import static com.renleno.parent.TestSupport.texts;
 import static com.renleno.parent.TestSupport.waitFor;
 import static com.renleno.parent.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +104,16 @@ public class MineTest {
         assertEquals("帮助", ((Toolbar) web.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(URLS.getHelperUrl(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(URLS.getHelperUrl().endsWith("userId=" + Constant.USER_ID));
+
+        // a help video played fullscreen takes the page's place, then gives it back
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        View video = new View(web);
+        shadowOf(page).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertEquals(View.GONE, page.getVisibility());
+        shadowOf(page).getWebChromeClient().onHideCustomView();
+        assertFalse(video.isShown());
+        assertEquals(View.VISIBLE, page.getVisibility());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.MyBillActivity;
 import com.renleno.parent.fragment.MineFragment;
 import com.renleno.parent.network.URLS;
+import com.renleno.parent.pay.PayHelper;
+import com.renleno.parent.pay.PaymentManager;
 import com.renleno.parent.pay.ui.PayActivity;
 import com.renleno.parent.recycler.PullRecyclerView;
 
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -251,6 +256,36 @@ public class PayTest {
     }
 
     // ---- rules
+
+    @Test
+    public void quickPaymentsEachGoOutWithTheirOwnOrder() throws Exception {
+        final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        final PayTask.Gateway unpaid = PayTask.gateway;
+        PayTask.gateway = orderInfo -> {
+            sent.add(orderInfo.substring(0, orderInfo.indexOf("&subject")));
+            return unpaid.pay(orderInfo);
+        };
+        try {
+            PaymentManager.PaymentCallback callback = new PaymentManager.PaymentCallback() {
+                public void onPrepareStart(PaymentManager manager) { }
+                public void onPrepareFinish(PaymentManager manager) { }
+                public void onPayFinish(PaymentManager manager, boolean succeeds, String errorMsg) { }
+                public void onPayCancel() { }
+            };
+            PayHelper helper = new PayHelper(Robolectric.setupActivity(Activity.class));
+            List<String> orders = new ArrayList<>();
+            for (int i = 1; i <= 20; i++) {
+                helper.payWithAlipy("A" + i, 15.9, "奥数提高圈", "按月付", callback);
+                helper.payWithAlipy("B" + i, 200, "美术大师课", "按年付", callback);
+                orders.add("out_trade_no=A" + i + "&total_amount=15.90");
+                orders.add("out_trade_no=B" + i + "&total_amount=200.00");
+            }
+            waitFor(() -> sent.size() == orders.size());
+            assertTrue(sent.containsAll(orders));
+        } finally {
+            PayTask.gateway = unpaid;
+        }
+    }
 
     @Test
     public void countStaysAtLeastOne() throws Exception {

@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import com.renleno.parent.activity.GroupPostDetailActivity;
 import com.renleno.parent.activity.GroupPostListActivity;
 import com.renleno.parent.activity.MyPostListActivity;
 import com.renleno.parent.activity.PDFActivity;
+import com.renleno.parent.chooser.ImageAdapter;
 import com.renleno.parent.chooser.ImageChooserActivity;
 import com.renleno.parent.chooser.ImagePagerActivity;
 import com.renleno.parent.common.Constant;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -54,6 +57,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -473,7 +477,11 @@ public class PostTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChooserActivity.class);
         intent.putExtra(Constant.KEY_TYPE, 2);
-        final ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, intent).setup().get();
+        ActivityController<ImageChooserActivity> controller = Robolectric.buildActivity(ImageChooserActivity.class, intent).setup();
+        final RecyclerView first = (RecyclerView) controller.get().findViewById(R.id.recyclerView_image_chooser);
+        waitFor(() -> first.getAdapter().getItemCount() == 2);
+        // turning the device: the new screen gets the loader's cursor, already read once
+        final ImageChooserActivity chooser = controller.recreate().get();
         final RecyclerView rv = (RecyclerView) chooser.findViewById(R.id.recyclerView_image_chooser);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -489,5 +497,22 @@ public class PostTest {
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals("[/sdcard/DCIM/b.png]",
                 shadowOf(chooser).getResultIntent().getStringArrayListExtra(Constant.KEY_URL).toString());
+    }
+
+    @Test
+    public void imageCellsDropTheDeleteIconWhenDeleteModeEnds() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new GridLayoutManager(host, 3));
+        ImageAdapter adapter = new ImageAdapter(host, R.layout.item_image_chooser, new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.png")), 3);
+        adapter.setDelete(true);
+        grid.setAdapter(adapter);
+        host.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.choose).getVisibility());
+        adapter.setDelete(false);
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.choose).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -134,6 +135,7 @@ public class BaseWebViewActivity extends BaseActivity {
     private class BaseWebChromeClient extends WebChromeClient {
 
         private CustomViewCallback mCallBack;
+        private View mCustomView;
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
@@ -159,10 +161,13 @@ public class BaseWebViewActivity extends BaseActivity {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // The page is hidden while a custom view such as fullscreen video is shown. The
-            // callback is kept so it can be ended later.
+            // The page is hidden while a custom view such as fullscreen video is shown in its
+            // place. The view and callback are kept so it can be ended later.
             mWebview.setVisibility(View.GONE);
             mCallBack = callback;
+            mCustomView = view;
+            ((ViewGroup) mWebview.getParent()).addView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             super.onShowCustomView(view, callback);
         }
 
@@ -172,6 +177,7 @@ public class BaseWebViewActivity extends BaseActivity {
             if (mCallBack != null) {
                 mCallBack.onCustomViewHidden();
             }
+            ((ViewGroup) mWebview.getParent()).removeView(mCustomView);
             mWebview.setVisibility(View.VISIBLE);
             super.onHideCustomView();
         }

@@ -90,8 +90,10 @@ public class DialogHelper {
     private void innerShowProgressDialog() {
         if (mProgressDialog != null) {
             if (isAttachedToWindow) {
-                // The show time is recorded so dismissal can enforce the minimum display time.
+                // The show time is recorded so dismissal can enforce the minimum display time. A
+                // delayed dismiss still pending from the last show must not hide this one.
                 startShowTime = System.currentTimeMillis();
+                mProgressDialog.getWindow().getDecorView().removeCallbacks(dismissDialogRunnable);
                 mProgressDialog.show();
             } else {
                 // Not showable yet, so the request is remembered and run by setShowable(true).

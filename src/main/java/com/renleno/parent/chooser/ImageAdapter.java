@@ -40,7 +40,9 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
         //加载本地图片
         ImageLoader.loadImage(mContext, "file://" + item, iv, R.mipmap.ic_def_choose, R.mipmap.ic_def_choose, width, width);
         ImageView icon = helper.getImageView(R.id.choose);
-        // The choose icon shows only once a selection list has been set.
+        // The choose icon shows only once a selection list has been set. A recycled cell may
+        // still show it from delete mode, so it starts hidden.
+        icon.setVisibility(View.GONE);
         if (mSelect != null) {
             icon.setVisibility(View.VISIBLE);
             if (mSelect.contains(item)) {

@@ -144,6 +144,8 @@ public class ImageChooserActivity extends BaseActivity {
                 if (data.getCount() != 0) {//查询到相册图片
                     List<String> list = new ArrayList<String>();
                     int dataColumnIndex = data.getColumnIndex(MediaStore.Images.Media.DATA);
+                    // A cursor handed on again, as after a rotation, was read to its end before.
+                    data.moveToPosition(-1);
                     while (data.moveToNext()) {
                         String path = data.getString(dataColumnIndex);
                         list.add(path);
@@ -161,6 +163,8 @@ public class ImageChooserActivity extends BaseActivity {
     }
 
     private void setImage(List<String> list) {
+        // A new cursor holds every image again, so it replaces what the last one gave.
+        mList.clear();
         mAdapter.addAll(list);
     }
 

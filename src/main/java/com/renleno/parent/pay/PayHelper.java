@@ -34,8 +34,8 @@ public class PayHelper{
     private String mPayDesc;
 
     /**
-     * One slot for both channels: each pay call overwrites it, and the worker thread reads it only
-     * when it runs.
+     * One slot for both channels: each pay call overwrites it, so the pay call hands its value to
+     * the worker thread before that thread starts.
      */
     private PaymentManager.PaymentCallback paymentCallback;
 
@@ -55,8 +55,8 @@ public class PayHelper{
      *
      */
     public void payWithAlipy(String orderId, double orderPriceYuan, String payTitle, String payDesc, PaymentManager.PaymentCallback callback) {
-        // The worker thread reads these fields later, so they must stay unchanged until that
-        // thread has started the payment.
+        // The fields are read before the worker thread starts, so a second call right after this
+        // one cannot change the order this payment starts with.
         setPayInfo(orderId, orderPriceYuan, payTitle, payDesc,callback);
         payWithAlipy();
     }
@@ -92,17 +92,20 @@ public class PayHelper{
         if (mAlipayManager == null) {
             mAlipayManager = new AlipayManager(mContext);
         }
-        // startPay runs on a new thread, so this method returns before the payment starts.
+        // Rounds rather than truncates: 19.99 * 100 is 1998.9999999999998 as a double, so
+        // a plain cast would give 1998 fen instead of 1999. Amounts above 21474836.47 yuan
+        // do not fit in an int.
+        int orderAmount = (int) Math.round(mOrderPrice * 100); // 用于支付的金额，单位为分
+        String orderTitle = getPaymentOrderTitle();
+        String orderBody = getPaymentOrderBody();
+        String orderId = mOrderId;
+        PaymentManager.PaymentCallback callback = getPaymentCallback();
+        // startPay runs on a new thread, so this method returns before the payment starts. The
+        // order is read above, before the thread starts, so a later pay call cannot change it.
         new Thread() {
             @Override
             public void run() {
-                // Rounds rather than truncates: 19.99 * 100 is 1998.9999999999998 as a double, so
-                // a plain cast would give 1998 fen instead of 1999. Amounts above 21474836.47 yuan
-                // do not fit in an int.
-                int orderAmount = (int) Math.round(mOrderPrice * 100); // 用于支付的金额，单位为分
-                String orderTitle = getPaymentOrderTitle();
-                String orderBody = getPaymentOrderBody();
-                mAlipayManager.startPay(orderAmount, orderTitle, orderBody, mOrderId,PayHelper.this.getPaymentCallback());
+                mAlipayManager.startPay(orderAmount, orderTitle, orderBody, orderId, callback);
             }
         }.start();
     }
@@ -116,7 +119,7 @@ public class PayHelper{
      */
 
     public void payWithAlipy(PayInfo payResult, PaymentManager.PaymentCallback callback) {
-        // The background thread reads the callback through this field, not through the parameter.
+        // The background thread takes the callback of this call, so a later call cannot swap it.
         this.paymentCallback = callback;
         if (mAlipayManager == null) {
             mAlipayManager = new AlipayManager(mContext);
@@ -124,7 +127,7 @@ public class PayHelper{
         new Thread() {
             @Override
             public void run() {
-                mAlipayManager.startPay(payResult, PayHelper.this.getPaymentCallback());
+                mAlipayManager.startPay(payResult, callback);
             }
         }.start();
 
@@ -162,7 +165,7 @@ public class PayHelper{
         new Thread(){
             @Override
             public void run() {
-                mWechatPayManager.startPay(weChatPayResult,PayHelper.this.getPaymentCallback());
+                mWechatPayManager.startPay(weChatPayResult,callback);
             }
         }.start();
     }
@@ -171,14 +174,17 @@ public class PayHelper{
         if(mWechatPayManager == null){
             mWechatPayManager = new WeChatPayManager(mContext);
         }
+        // Same yuan-to-fen rounding as the Alipay path, and the order is read before the thread
+        // starts in the same way.
+        int orderAmount = (int) Math.round(mOrderPrice * 100); // 用于支付的金额，单位为分
+        String orderTitle = getPaymentOrderTitle();
+        String orderBody = getPaymentOrderBody();
+        String orderId = mOrderId;
+        PaymentManager.PaymentCallback callback = getPaymentCallback();
         new Thread(){
             @Override
             public void run() {
-                // Same yuan-to-fen rounding as the Alipay path.
-                int orderAmount = (int) Math.round(mOrderPrice * 100); // 用于支付的金额，单位为分
-                String orderTitle = getPaymentOrderTitle();
-                String orderBody = getPaymentOrderBody();
-                mWechatPayManager.startPay(orderAmount,orderTitle,orderBody,mOrderId,PayHelper.this.getPaymentCallback());
+                mWechatPayManager.startPay(orderAmount,orderTitle,orderBody,orderId,callback);
             }
         }.start();
 

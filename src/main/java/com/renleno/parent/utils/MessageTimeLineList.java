@@ -102,11 +102,11 @@ public class MessageTimeLineList extends ArrayList<ChatMessage> {
 
     @Override
     public boolean remove(Object object) {
-        int size = size();
-        remove(indexOf(object));
-        // This is true only if exactly one entry went away. If headers were removed too, it
-        // returns false. A missing object gives index -1, removes nothing and returns false.
-        return size - size() == 1;
+        int index = indexOf(object);
+        remove(index);
+        // True when the object was found, whether or not headers went with it or a new one came
+        // in. A missing object gives index -1, removes nothing and returns false.
+        return index >= 0;
     }
 
     @Deprecated
@@ -177,8 +177,13 @@ public class MessageTimeLineList extends ArrayList<ChatMessage> {
             preMsg = msg;
         }
         // The existing entry just below the added range may now need a header relative to the last
-        // added entry.
+        // added entry. A header there is dropped and that entry checked again, so the header stays
+        // only where the gap still calls for it.
         ChatMessage bottomMsg = safeGet(end);
+        if (bottomMsg instanceof TimeLineMessage) {
+            super.remove(end);
+            bottomMsg = safeGet(end);
+        }
         if (bottomMsg == null || bottomMsg instanceof TimeLineMessage) {
             // do nothing
         } else {

@@ -122,7 +122,12 @@ public class MessageTimeLineList  extends ArrayList<ChatMessage> {
         // 检测新增区段之后紧邻的数据是否需要时间线
         ChatMessage bottomMsg = safeGet(end);
         // The element just after the inserted range may now be too far from the last inserted one.
-        // It is skipped if it is already a divider.
+        // A divider there is dropped and the message after it checked again, so it stays only
+        // where the gap still calls for it.
+        if (bottomMsg instanceof MessageTimeLineList.TimeLineMessage) {
+            super.remove(end);
+            bottomMsg = safeGet(end);
+        }
         if (bottomMsg != null && !(bottomMsg instanceof MessageTimeLineList.TimeLineMessage)) {
             checkAddTimeLine(safeGet(end - 1), bottomMsg, end);
         }
@@ -330,10 +335,11 @@ public class MessageTimeLineList  extends ArrayList<ChatMessage> {
 
     @Override
     public boolean remove(Object object) {
-        final int sizeBeforRemove = size();
-        // indexOf returns -1 when the object is absent, which remove(int) ignores.
-        remove(indexOf(object));
-        return sizeBeforRemove - size() == 1;
+        final int index = indexOf(object);
+        // indexOf returns -1 when the object is absent, which remove(int) ignores. The size is no
+        // guide: dividers above the message go with it, and a new one may come in below.
+        remove(index);
+        return index >= 0;
     }
 
     /**

@@ -94,7 +94,8 @@ public abstract class BaseRecyclerAdapter<T> extends QuickAdapter<T> {
     public void onLoadMoreStateChanged(boolean isLoadMoreFooterShown) {
         this.isLoadMoreFooterShown = isLoadMoreFooterShown;
         if (isLoadMoreFooterShown) {
-            notifyItemInserted(getItemCount());
+            // The flag is already set here, so the footer is the last row, at getItemCount() - 1.
+            notifyItemInserted(getItemCount() - 1);
         } else {
             // The flag is already cleared here, so getItemCount() equals the position the footer
             // had.
