@@ -187,7 +187,6 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(BaseBean<BannerList> response, int id) {
                         isBannerLoading = false;
-                        swipeRefreshLayout.setRefreshing(false);
 
                         if (response != null && response.isSuccess()) {
                             Utils.setBannerData(mBanner, response);

@@ -213,7 +213,9 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // Nothing was saved, so the stored avatar comes back in place of the picked one.
+                showToast("头像上传失败");
+                ImageLoader.loadAvatar(getContext(), user.getAvatar(), avatar);
             }
 
             @Override

@@ -463,7 +463,7 @@ public class DocUtils {
         sMimeTypeMap.mine( "video/mpeg", "mpg" );
         sMimeTypeMap.mine( "video/mpeg", "mpe" );
         sMimeTypeMap.mine("video/mp4", "mp4");
-        sMimeTypeMap.mine( "video/mpeg", "VOB" );
+        sMimeTypeMap.mine( "video/mpeg", "vob" );
         sMimeTypeMap.mine( "video/quicktime", "qt" );
         sMimeTypeMap.mine( "video/quicktime", "mov" );
         sMimeTypeMap.mine( "video/vnd.mpegurl", "mxu" );

@@ -56,6 +56,8 @@ public class ShareHelper {
             mlastCallback.dialogHelper.dismissProgressDialog();
             mlastCallback = null;
         }
+        // The action holds the activity and the callback, and is not needed once the panel opened.
+        mShareAction = null;
     }
 
     /**

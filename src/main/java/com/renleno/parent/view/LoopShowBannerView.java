@@ -119,6 +119,7 @@ public class LoopShowBannerView extends FrameLayout {
             resetTiemr();
         } else {
             removeCallbacks(timerRunnable);
+            removeCallbacks(timerStartRunnable);
         }
         return this;
     }
@@ -131,18 +132,25 @@ public class LoopShowBannerView extends FrameLayout {
     }
 
     private void resetTiemr() {
-        // Cancels any pending tick before a new one is scheduled.
+        // Cancels any pending tick, and any pending start of one, before a new one is scheduled.
         removeCallbacks(timerRunnable);
+        removeCallbacks(timerStartRunnable);
         // With no pages, no timer is started.
         if (mAdapter.getCount() > 0) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    LoopShowBannerView.this.postDelayed(timerRunnable, getDelayedTime());
-                }
-            });
+            post(timerStartRunnable);
         }
     }
+
+    /**
+     * Posted by resetTiemr to schedule the first tick. Every path that stops the timer removes it
+     * too, or it would start the timer again once it runs.
+     */
+    private final Runnable timerStartRunnable = new Runnable() {
+        @Override
+        public void run() {
+            LoopShowBannerView.this.postDelayed(timerRunnable, getDelayedTime());
+        }
+    };
 
     private final Runnable timerRunnable = new Runnable() {
         @Override
@@ -179,6 +187,7 @@ public class LoopShowBannerView extends FrameLayout {
             resetTiemr();
         } else {
             removeCallbacks(timerRunnable);
+            removeCallbacks(timerStartRunnable);
         }
     }
 
@@ -189,6 +198,7 @@ public class LoopShowBannerView extends FrameLayout {
             resetTiemr();
         } else {
             removeCallbacks(timerRunnable);
+            removeCallbacks(timerStartRunnable);
         }
     }
 
@@ -196,6 +206,7 @@ public class LoopShowBannerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(timerRunnable);
+        removeCallbacks(timerStartRunnable);
     }
 
     public void notifyDataSetChanged() {
