@@ -359,8 +359,9 @@ public class GroupPostListActivity extends BaseActivity {
                         // redrawn if the list still holds it.
                         if (Integer.valueOf(bean.getResult().getCode()) == 0) {
                             post.setFavarCount(post.getFavarCount() + 1);
-                            if (mList.indexOf(post) >= 0) {
-                                mAdapter.notifyItemChanged(mList.indexOf(post));
+                            int at = mList.indexOf(post);
+                            if (at >= 0) {
+                                mAdapter.notifyItemChanged(at);
                             }
                         }
                     }
