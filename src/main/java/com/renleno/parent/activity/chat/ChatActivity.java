@@ -38,7 +38,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     private static final String EXTRA_CHAT_TARGET_ID = "chat_target_id";
     private ChatMessageAdapter mAdapter;
     private com.renleno.parent.utils.MessageTimeLineList mData;
-    private long mOrderId;
+    private long mOrgId;
     private CommentReplayEditor commentReplayEditor;
     private ListView mListView;
     /**
@@ -55,7 +55,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     };
 
     /**
-     * The role's org id travels as the extra and is read back into mOrderId.
+     * The role's org id travels as the extra and is read back into mOrgId.
      */
     public static void start(Context context, Role role) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -72,7 +72,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     protected void onViewCreated(Bundle savedInstanceState, ListView listview) {
         initToolBar((Toolbar) findViewById(R.id.toolbar), "咨询");
         // Falls back to 0 when the extra is missing.
-        mOrderId = getIntent().getIntExtra(EXTRA_CHAT_TARGET_ID, 0);
+        mOrgId = getIntent().getIntExtra(EXTRA_CHAT_TARGET_ID, 0);
         commentReplayEditor = (CommentReplayEditor) findViewById(R.id.comment_replay_editor);
         commentReplayEditor.getCommentEditText().setHint("");
         commentReplayEditor.getCommentSubmitButton().setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
             getDialogHelper().showProgressDialog();
             // The message text is passed as the request id, and onResult rebuilds the local bubble
             // from reqId.toString().
-            URLS.createOrderAsk(Constant.USER_ID, mOrderId, msg).enqueue(msg, new ResultCallback<BaseResult>() {
+            URLS.createOrderAsk(Constant.USER_ID, mOrgId, msg).enqueue(msg, new ResultCallback<BaseResult>() {
                 @Override
                 protected void onRequestFinish(BaseResult result, Object reqId) {
                     getDialogHelper().dismissProgressDialog();
@@ -166,7 +166,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
 
     @Override
     public RequestEntity makeLoadReqeust(Object loadMoreFlag, int reqLength, DataLoadControler.RequestType type) {
-        return URLS.getOrderAskDetail(mOrderId, loadRecord.getPageStartByRequestType(type));
+        return URLS.getOrderAskDetail(mOrgId, loadRecord.getPageStartByRequestType(type));
 
     }
 
@@ -199,7 +199,7 @@ public class ChatActivity extends CommonRefreshListActivity<ChatMessage> {
     }
 
     private void makeMsgReaded() {
-        URLS.makeMyCustomerServiceReaded(Constant.USER_ID, mOrderId).enqueue(null);
+        URLS.makeMyCustomerServiceReaded(Constant.USER_ID, mOrgId).enqueue(null);
     }
 
 }
