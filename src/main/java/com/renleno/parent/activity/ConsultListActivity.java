@@ -77,7 +77,7 @@ public class ConsultListActivity extends BaseActivity {
     private void loadDataFromLocal() {
         String userString = mPreferencesUtils.getString("user", "");
         try {
-            User user = (User) GsonUtils.jsonToObj(userString, User.class);
+            User user = GsonUtils.jsonToObj(userString, User.class);
             List<Role> data = user.getRels();
             if (data != null) {
                 list.clear();

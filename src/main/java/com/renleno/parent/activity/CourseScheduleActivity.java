@@ -106,7 +106,7 @@ public class CourseScheduleActivity extends BaseActivity {
     private Role loadDefaultOrg() {
         String userString = PreferencesUtils.getInstance(this).getString("user", "");
         try {
-            User user = (User) GsonUtils.jsonToObj(userString, User.class);
+            User user = GsonUtils.jsonToObj(userString, User.class);
             List<Role> cacheData = user.getRels();
             if (cacheData != null) {
                 for (Role org : cacheData) {

@@ -22,7 +22,6 @@ import com.renleno.parent.network.URLS;
 import com.renleno.parent.recycler.PullRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class HomeworkListActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("homework", (Serializable) mList.get(position));
+            bundle.putSerializable("homework", mList.get(position));
             openActivity(HomeworkDetailActivity.class, bundle);
         }
     };

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 
     private void setUserInfo() {
         String userString = PreferencesUtils.getInstance(getBaseActivity()).getString("user", "");
-        User user = (User) GsonUtils.jsonToObj(userString,User.class);
+        User user = GsonUtils.jsonToObj(userString,User.class);
         Constant.USER_ID = user.getId();
     }
 
