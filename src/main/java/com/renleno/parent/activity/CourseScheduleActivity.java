@@ -170,12 +170,12 @@ public class CourseScheduleActivity extends BaseActivity {
         int dayw = c.get(Calendar.DAY_OF_WEEK);
         c.add(Calendar.DATE, cursor * 7);
         // Sunday ends the week, so it becomes endDay and Monday is 6 days earlier.
-        if (dayw == 1) {//星期日
+        if (dayw == Calendar.SUNDAY) {//星期日
             endDay = sdf.format(c.getTime());
             c.add(Calendar.DAY_OF_YEAR, -6);
             startDay = sdf.format(c.getTime());
         } else {//非星期日
-            c.add(Calendar.DAY_OF_YEAR, -(dayw - 2));
+            c.add(Calendar.DAY_OF_YEAR, -(dayw - Calendar.MONDAY));
             startDay = sdf.format(c.getTime());
             c.add(Calendar.DAY_OF_YEAR, 6);
             endDay = sdf.format(c.getTime());
