@@ -110,7 +110,7 @@ public class ExamListActivity extends BaseActivity {
     private void getData(final boolean refresh) {
         // Offset of the next page: 0 on refresh, otherwise the number of items already loaded.
         // With pageSize 10, the third page starts at 20.
-        int n = refresh ? 0 : mList.size();
+        int start = refresh ? 0 : mList.size();
         String tags = null;
         if (filters != null && filters.size() > 0) {
             // compose tags by filters
@@ -148,7 +148,7 @@ public class ExamListActivity extends BaseActivity {
 
         builder.addParams("userId", String.valueOf(Constant.USER_ID))
                 .addParams("pageSize", String.valueOf(10))
-                .addParams("start", String.valueOf(n))
+                .addParams("start", String.valueOf(start))
                 .build()
                 .execute(new LoadMoreCallback<BaseBean<ExamList>>(mRecyclerView) {
                     @Override
