@@ -92,8 +92,8 @@ public class HomeworkDetailActivity extends BaseActivity {
                     protected void onRequestFinish(BaseResult<Job> jobBaseResult, Object o) {
                         getDialogHelper().dismissProgressDialog();
                         if (jobBaseResult != null && jobBaseResult.isSuccess()) {
-                            Job last = jobBaseResult.getData();
-                            Homework job = last == null ? null : last.homework;
+                            Job data = jobBaseResult.getData();
+                            Homework job = data == null ? null : data.homework;
                             if (job == null) {
                                 showToast("加载数据失败");
                                 finish();
