@@ -21,16 +21,16 @@ public class MessageTimeLineList  extends ArrayList<ChatMessage> {
 
     @Deprecated
     @Override
-    public boolean addAll(int i, Collection<? extends ChatMessage> object) {
+    public boolean addAll(int index, Collection<? extends ChatMessage> collection) {
         boolean result;
-        if (object == null || object.size() <= 0)
+        if (collection == null || collection.size() <= 0)
             result = false;
         else {
             final int beginIndex = size();
             //插入数据
-            if (result = super.addAll(i, object)) {
-                // size() - beginIndex is the number of elements actually inserted at i.
-                checkAddTimeLine(i, size()-beginIndex);
+            if (result = super.addAll(index, collection)) {
+                // size() - beginIndex is the number of elements actually inserted at index.
+                checkAddTimeLine(index, size()-beginIndex);
             }
         }
         return result;
