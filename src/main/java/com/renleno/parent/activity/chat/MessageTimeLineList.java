@@ -136,8 +136,7 @@ public class MessageTimeLineList  extends ArrayList<ChatMessage> {
     private long safeGetMsgCreateTime(ChatMessage msg, long defTime) {
         // createtime is stored in seconds and converted to milliseconds here. A null message
         // yields defTime.
-        long result = msg != null ? msg.getCreatetime() * 1000 : defTime;
-        return result;
+        return msg != null ? msg.getCreatetime() * 1000 : defTime;
     }
 
     /**
