@@ -378,7 +378,7 @@ public class GroupPostCreateActivity extends BaseActivity {
           public void run() {
             getDialogHelper().dismissProgressDialog();
             try {
-              BaseBean bean = (BaseBean) GsonUtils.jsonToObj(respStr, BaseBean.class);
+              BaseBean bean = GsonUtils.jsonToObj(respStr, BaseBean.class);
 
               // Only code 0 counts as success. A parse error, a missing result or any other code
               // ends in the failure toast.

@@ -22,7 +22,6 @@ import com.renleno.parent.recycler.PullRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class TeacherListActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("ARG_1_EXTRA", (Serializable) mList.get(position));
+            bundle.putSerializable("ARG_1_EXTRA", mList.get(position));
             openActivity(TeacherDetailActivity.class, bundle);
 
         }
