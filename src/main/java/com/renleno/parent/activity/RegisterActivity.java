@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.btn_verify)
     VerifyCodeButton btnVerify;
     @BindView(R.id.btn_register)
-    Button btnLogin;
+    Button btnRegister;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

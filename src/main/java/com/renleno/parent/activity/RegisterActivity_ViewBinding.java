@@ -18,7 +18,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
 
   private View btnVerifyView;
 
-  private View btnLoginView;
+  private View btnRegisterView;
 
   @UiThread
   public RegisterActivity_ViewBinding(final T target, Finder finder, Object source) {
@@ -37,9 +37,9 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_register, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = finder.castView(view, R.id.btn_register, "field 'btnLogin'", Button.class);
-    btnLoginView = view;
+    view = finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
+    target.btnRegister = finder.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,12 +58,12 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.password = null;
     target.verify = null;
     target.btnVerify = null;
-    target.btnLogin = null;
+    target.btnRegister = null;
 
     btnVerifyView.setOnClickListener(null);
     btnVerifyView = null;
-    btnLoginView.setOnClickListener(null);
-    btnLoginView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
 
     this.target = null;
   }
