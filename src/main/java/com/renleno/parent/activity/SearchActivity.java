@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         swipeRefreshLayout.setRefreshing(true);
         onRefreshStart();
         loadSearchExam(refresh);
-        loadSearchPost(refresh);
+        loadSearchGroup(refresh);
         loadSearchCourse(refresh);
     }
 
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      *
      * @param refresh
      */
-    public void loadSearchPost(final boolean refresh) {
+    public void loadSearchGroup(final boolean refresh) {
         // Same paging as exams, counted against the group results.
         int start = 0;
         if (!refresh) {
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void onRefreshStart() {
         mExamLoadSuccess = null;
         mCourseLoadSuccess = null;
-        mPostLoadSuccess = null;
+        mGroupLoadSuccess = null;
     }
 
     /**
@@ -340,16 +340,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 mCourseLoadSuccess = success;
                 break;
             case GROUP:
-                mPostLoadSuccess =   success;
+                mGroupLoadSuccess =   success;
                 break;
         }
         if (mExamLoadSuccess == null || mCourseLoadSuccess == null ||
-                mPostLoadSuccess == null) {
+                mGroupLoadSuccess == null) {
             return;
         }
         // The spinner stops before the outcome is checked, so it also stops when a search fails.
         swipeRefreshLayout.setRefreshing(false);
-        if (mExamLoadSuccess && mCourseLoadSuccess &&  mPostLoadSuccess ) {
+        if (mExamLoadSuccess && mCourseLoadSuccess &&  mGroupLoadSuccess ) {
             //refresh data source
             mList.clear();
             // Sections always come in the order courses, exams, groups. A category with no results
@@ -394,7 +394,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Boxed Booleans, so null can stand for "no answer yet" besides success and failure.
      */
     private Boolean mExamLoadSuccess = null;
-    private Boolean mPostLoadSuccess = null;
+    private Boolean mGroupLoadSuccess = null;
     private Boolean mCourseLoadSuccess = null;
 
     public static void start(Context context) {
