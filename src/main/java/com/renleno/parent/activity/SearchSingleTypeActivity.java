@@ -135,11 +135,11 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
             case EXAM:
                 try {
                     BaseBean<ExamList> l = GsonUtils.fromJson(body,ExamList.class);
-                    ExamList list2 =  l==null ? null : l.getData();
-                    if (list2 != null) {
-                        List<Exam> list3 = list2.getExams();
-                        if (list3 != null) {
-                            for (Exam e : list3) {
+                    ExamList el =  l==null ? null : l.getData();
+                    if (el != null) {
+                        List<Exam> exams = el.getExams();
+                        if (exams != null) {
+                            for (Exam e : exams) {
                                 list.add(new SearchResult<Exam>(SearchResult.SearchCategory.EXAM,e));
                             }
                         }
@@ -169,11 +169,11 @@ public class SearchSingleTypeActivity extends CommonRefreshListActivity<SearchRe
             case GROUP:
                 try {
                     BaseBean<GroupList> l = GsonUtils.fromJson(body,GroupList.class);
-                    GroupList list2 = l==null ? null : l.getData();
-                    if (list2 != null) {
-                        List<Group> list3 = list2.getGroups();
-                        if (list3 != null) {
-                            for (Group e : list3) {
+                    GroupList gl = l==null ? null : l.getData();
+                    if (gl != null) {
+                        List<Group> groups = gl.getGroups();
+                        if (groups != null) {
+                            for (Group e : groups) {
                                 list.add(new SearchResult<Group>(SearchResult.SearchCategory.GROUP,e));
                             }
                         }
