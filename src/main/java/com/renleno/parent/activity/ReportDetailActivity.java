@@ -97,12 +97,12 @@ public class ReportDetailActivity extends BaseActivity {
                         // without a report, and a failed request shows nothing.
                         swipeRefreshLayout.setRefreshing(false);
                         if (result != null && result.isSuccess()) {
-                            ReportResult dd = result.getData();
-                            if (dd != null && dd.report != null) {
+                            ReportResult data = result.getData();
+                            if (data != null && data.report != null) {
                                 // Storing the fetched report lets later image clicks read its
                                 // images.
-                                mReport = dd.report;
-                                fillUI(dd.report);
+                                mReport = data.report;
+                                fillUI(data.report);
                             } else {
                                 showToast("数据加载失败");
                             }

@@ -110,9 +110,9 @@ public class ReportListActivity extends CommonRefreshListActivity<Report>{
         }
         ReportList list = result == null ? null : result.getData();
         if(list != null){
-            List<Report> list1 = list.getReports();
-            if(list1!=null){
-                out.addAll(list1);
+            List<Report> reports = list.getReports();
+            if(reports!=null){
+                out.addAll(reports);
             }
         }
         return null;
