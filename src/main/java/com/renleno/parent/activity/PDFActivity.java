@@ -94,7 +94,7 @@ public class PDFActivity extends BaseActivity implements OnPageChangeListener, O
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // 关闭页面并跳转到系统设置权限页面
                 finish();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
