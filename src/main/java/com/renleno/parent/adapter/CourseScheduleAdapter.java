@@ -36,7 +36,7 @@ public class CourseScheduleAdapter extends BaseRecyclerAdapter<CourseDay> {
         // Keeps everything after the fifth character of the date under the weekday; a date shorter
         // than five characters throws.
         helper.setText(R.id.date, course.getWeek() + "\n" + date.substring(5, date.length()));
-        LinearLayout layout = (LinearLayout) helper.getView(R.id.layout);
+        LinearLayout layout = helper.getView(R.id.layout);
         // Rows are recycled, so course views left from a previously bound day are cleared before
         // this day's are added.
         layout.removeAllViews();

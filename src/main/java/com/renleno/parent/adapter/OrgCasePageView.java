@@ -46,7 +46,7 @@ public class OrgCasePageView implements MultiPageView.OnFetchSizeListener {
         this.mPageData = data;
         // The same adapter object is removed and set again around the data swap rather than only
         // notified.
-        mViewPager.setAdapter((MultiPageAdapter) null);
+        mViewPager.setAdapter(null);
         mViewPager.setAdapter(mPagerAdapter);
         mPagerAdapter.notifyDataSetChanged();
     }

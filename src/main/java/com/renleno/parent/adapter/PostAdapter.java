@@ -77,7 +77,7 @@ public class PostAdapter extends BaseRecyclerAdapter<Post> {
 
         String audioUrl = post.getAudio();
         int audioLength = post.getAudioLength();
-        RelativeLayout layoutAudio = (RelativeLayout) helper.getView(R.id.layout_audio);
+        RelativeLayout layoutAudio = helper.getView(R.id.layout_audio);
 
 
         // The audio row shows only with a non-empty url and a non-zero length; the url is the tag
@@ -101,7 +101,7 @@ public class PostAdapter extends BaseRecyclerAdapter<Post> {
         }
 
         List<String> images = post.getImages();
-        MeasuredGridView layoutImage = (MeasuredGridView) helper.getView(R.id.layout_image);
+        MeasuredGridView layoutImage = helper.getView(R.id.layout_image);
         if (images != null && images.size() > 0) {
             layoutImage.setVisibility(View.VISIBLE);
             // A recycled grid keeps its adapter, which is just given the new list; the list is
@@ -120,7 +120,7 @@ public class PostAdapter extends BaseRecyclerAdapter<Post> {
         }
 
         List<Post.File> files = post.getFiles();
-        LinearLayout layoutPdf = (LinearLayout) helper.getView(R.id.layout_pdf);
+        LinearLayout layoutPdf = helper.getView(R.id.layout_pdf);
         // A non-null file list shows the container even when empty; old views are removed first
         // because rows are recycled.
         if (files != null) {

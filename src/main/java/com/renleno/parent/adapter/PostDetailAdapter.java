@@ -59,7 +59,7 @@ public class PostDetailAdapter extends BaseRecyclerAdapter<Post> {
         }
         String audio = item.getAudio();
         int length = item.getAudioLength();
-        RelativeLayout audioLayout = (RelativeLayout) helper.getView(R.id.layout_audio);
+        RelativeLayout audioLayout = helper.getView(R.id.layout_audio);
         // The audio block shows only with both a non-empty URL and a non-zero length. The URL
         // rides on the view tag for the audio listener to read.
         if (!TextUtils.isEmpty(audio) && length != 0) {
@@ -70,7 +70,7 @@ public class PostDetailAdapter extends BaseRecyclerAdapter<Post> {
             audioLayout.setVisibility(View.GONE);
         }
         List<String> images = item.getImages();
-        MeasuredGridView imageLayout = (MeasuredGridView) helper.getView(R.id.layout_image);
+        MeasuredGridView imageLayout = helper.getView(R.id.layout_image);
         if (images != null && images.size() > 0) {
             imageLayout.setVisibility(View.VISIBLE);
             PostImageAdapter adapter = (PostImageAdapter) imageLayout.getAdapter();
@@ -90,7 +90,7 @@ public class PostDetailAdapter extends BaseRecyclerAdapter<Post> {
         }
         List<Post.File> files = item.getFiles();
 
-        LinearLayout pdfLayout = (LinearLayout) helper.getView(R.id.layout_pdf);
+        LinearLayout pdfLayout = helper.getView(R.id.layout_pdf);
         if (files != null) {
             pdfLayout.setVisibility(View.VISIBLE);
             // Rows are recycled, so earlier attachment views must be cleared or they would pile up

@@ -54,7 +54,7 @@ public class SearchAdapter extends BaseHolderAdapter<SearchResult<?>> {
 
     @Override
     public int getViewHolderType(int position) {
-        SearchResult result = (SearchResult) getData(position);
+        SearchResult result = getData(position);
         Object obj = result.getData();
         int type;
         if (obj instanceof Exam) {
