@@ -131,11 +131,9 @@ public class ImageChooserActivity extends BaseActivity {
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 // The DATA column holds each file path; sorting by album name keeps each album's
                 // images together.
-                CursorLoader imageCursorLoader =
-                        new CursorLoader(getBaseActivity(),
+                return new CursorLoader(getBaseActivity(),
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null,
                                 null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                return imageCursorLoader;
             }
 
             @Override

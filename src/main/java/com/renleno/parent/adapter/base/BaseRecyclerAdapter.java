@@ -74,8 +74,7 @@ public abstract class BaseRecyclerAdapter<T> extends QuickAdapter<T> {
     @Override
     public BaseAdapterHelper onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == VIEW_TYPE_LOAD_MORE_FOOTER) {
-            BaseAdapterHelper helper = onCreateLoadMoreFooterViewHolder(viewGroup);
-            return helper;
+            return onCreateLoadMoreFooterViewHolder(viewGroup);
         }
         return super.onCreateViewHolder(viewGroup, viewType);
     }
@@ -108,7 +107,6 @@ public abstract class BaseRecyclerAdapter<T> extends QuickAdapter<T> {
         // Inflated with the parent's layout params but not attached, because RecyclerView attaches
         // item views itself.
         loadMoreView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_pull_to_refresh_footer, viewGroup, false);
-        BaseAdapterHelper baseAdapterHelper = new BaseAdapterHelper(loadMoreView);
-        return baseAdapterHelper;
+        return new BaseAdapterHelper(loadMoreView);
     }
 }
