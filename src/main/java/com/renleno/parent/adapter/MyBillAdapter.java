@@ -22,12 +22,12 @@ public class MyBillAdapter extends BaseRecyclerAdapter<MoneyDetail> {
     }
 
     @Override
-    protected void convert(BaseAdapterHelper helper, MoneyDetail user) {
-        helper.setText(R.id.title, user.getTitle());
-        helper.setText(R.id.desc, user.getTitle());
+    protected void convert(BaseAdapterHelper helper, MoneyDetail detail) {
+        helper.setText(R.id.title, detail.getTitle());
+        helper.setText(R.id.desc, detail.getTitle());
         // The amount is in hundredths and divided by 100d to avoid integer division, e.g. 1234 is
         // passed on as 12.34.
-        helper.setText(R.id.money, MoneyUtils.formatPrice(user.getAmount() / 100d, false, 2));
-        helper.setText(R.id.time, user.getTime());
+        helper.setText(R.id.money, MoneyUtils.formatPrice(detail.getAmount() / 100d, false, 2));
+        helper.setText(R.id.time, detail.getTime());
     }
 }
