@@ -23,11 +23,11 @@ public class ConsultListAdapter extends BaseRecyclerAdapter<Role> {
     }
 
     @Override
-    protected void convert(BaseAdapterHelper helper, Role user) {
+    protected void convert(BaseAdapterHelper helper, Role role) {
         ImageView iv = helper.getImageView(R.id.icon);
         // Image, name and summary all come from the role's organisation fields.
-        ImageLoader.loadImage(mContext, user.getOrgImage(), iv);
-        helper.setText(R.id.name, user.getOrgName());
-        helper.setText(R.id.desc, user.getOrgSummary());
+        ImageLoader.loadImage(mContext, role.getOrgImage(), iv);
+        helper.setText(R.id.name, role.getOrgName());
+        helper.setText(R.id.desc, role.getOrgSummary());
     }
 }

@@ -24,10 +24,10 @@ public class OrgAdapter extends BaseRecyclerAdapter<Role> {
     }
 
     @Override
-    protected void convert(BaseAdapterHelper helper, Role user) {
+    protected void convert(BaseAdapterHelper helper, Role role) {
         ImageView iv = helper.getImageView(R.id.icon);
-        ImageLoader.loadImage(mContext, user.getOrgImage(), iv);
-        helper.setText(R.id.name, user.getOrgName());
-        helper.setText(R.id.desc, user.getOrgSummary());
+        ImageLoader.loadImage(mContext, role.getOrgImage(), iv);
+        helper.setText(R.id.name, role.getOrgName());
+        helper.setText(R.id.desc, role.getOrgSummary());
     }
 }
