@@ -92,7 +92,6 @@ public class CourseScheduleAdapter extends BaseRecyclerAdapter<CourseDay> {
                         break;
                 }
             }
-            schedule.getStudentStatus();
             layout.addView(inflate);
             // Dividers go only between course rows, so n courses give n-1 dividers.
             if (i != list.size() - 1) {
