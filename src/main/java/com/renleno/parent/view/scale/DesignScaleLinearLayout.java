@@ -26,10 +26,8 @@ public class DesignScaleLinearLayout extends LinearLayout {
     public DesignScaleLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OrignalScale);
-        // Index 0 and 1 follow the attribute order in the OrignalScale styleable, so reordering it
-        // swaps them.
-        mOriginalWith = typedArray.getInteger(0, -1);
-        mOriginalHeight = typedArray.getInteger(1, -1);
+        mOriginalWith = typedArray.getInteger(R.styleable.OrignalScale_orignalWidth, -1);
+        mOriginalHeight = typedArray.getInteger(R.styleable.OrignalScale_orignalHeight, -1);
         typedArray.recycle();
     }
 

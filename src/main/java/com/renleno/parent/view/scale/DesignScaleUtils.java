@@ -15,12 +15,12 @@ public class DesignScaleUtils {
 
 
     /**
-     * Reads the design size by styleable index 0 and 1; an unset attribute yields -1.
+     * Reads the design size from the OrignalScale attributes; an unset attribute yields -1.
      */
     public static OrignalScale parseAttrs(Context context , AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.OrignalScale);
-        int originalWith = typedArray.getInteger(0,-1);
-        int originalHeight = typedArray.getInteger(1,-1);
+        int originalWith = typedArray.getInteger(R.styleable.OrignalScale_orignalWidth,-1);
+        int originalHeight = typedArray.getInteger(R.styleable.OrignalScale_orignalHeight,-1);
         typedArray.recycle();
         return new OrignalScale(originalWith,originalHeight);
     }
