@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.renleno.parent.R;
 import com.renleno.parent.activity.chat.ChatMessage;
+import com.renleno.parent.activity.chat.UserMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ public class MessageTimeLineList extends ArrayList<ChatMessage> {
 
         @Override
         public int getType() {
-            return -10000;
+            return UserMessage.TYPE_LOCAL_MESSAGE;
         }
     }
 
