@@ -99,9 +99,7 @@ public class URLS {
 
 
     public static String notifyPayForWeChat(){
-        {
-            return "";
-        }
+        return "";
     }
 
     /**
@@ -134,13 +132,13 @@ public class URLS {
      * comes back without either. The base and the path are passed separately to setAction.
      */
     private static RequestEntity newRequestEntity(RequestEntity.Method method, String url) {
-        RequestEntity ok = new RequestEntityImpl();
+        RequestEntity req = new RequestEntityImpl();
         if (!TextUtils.isEmpty(url)) {
-            ok.setMethod(method);
-            ok.setAction(getBaseUrl(), url);
+            req.setMethod(method);
+            req.setAction(getBaseUrl(), url);
         }
 
-        return ok;
+        return req;
     }
 
     /**
@@ -297,7 +295,7 @@ public class URLS {
 
     public static RequestEntity getShareOrgTemplate() {
        RequestEntity req = newRequestEntity(RequestEntity.Method.GET, "system/getShareContent");
-        req.addQuery("userType", 3);
+        req.addQuery("userType", Constant.TYPE);
         return perReturn(req);
     }
 
