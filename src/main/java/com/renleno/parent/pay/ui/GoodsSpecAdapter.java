@@ -12,52 +12,52 @@ import com.renleno.parent.pay.GoodsSpec;
 
 import java.util.List;
 
-public class GoodsSpecAdapter extends BaseRecyclerAdapter<GoodsSpec, GoodsSpecAdapter.CategoryViewHolder> {
-    private int mCurrentSelectCategoryPosition;
+public class GoodsSpecAdapter extends BaseRecyclerAdapter<GoodsSpec, GoodsSpecAdapter.SpecViewHolder> {
+    private int mCurrentSelectPosition;
 
     public GoodsSpecAdapter(List<GoodsSpec> data) {
         setData(data, false);
     }
 
     public void setCurrentSelect(int pos) {
-        mCurrentSelectCategoryPosition = pos;
+        mCurrentSelectPosition = pos;
     }
 
     public GoodsSpec getCurrentSelect() {
-        return getData(mCurrentSelectCategoryPosition);
+        return getData(mCurrentSelectPosition);
     }
 
     @Override
-    public GoodsSpecAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public GoodsSpecAdapter.SpecViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_spec, parent, false);
-        return new CategoryViewHolder(v);
+        return new SpecViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(GoodsSpecAdapter.CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(GoodsSpecAdapter.SpecViewHolder holder, int position) {
         holder.onDataChanged(position, getData(position));
     }
 
     @Override
     protected void performItemClick(View itemView, int position) {
         super.performItemClick(itemView, position);
-        mCurrentSelectCategoryPosition = position;
+        mCurrentSelectPosition = position;
         notifyDataSetChanged();
     }
 
-    class CategoryViewHolder extends RecyclerView.ViewHolder {
+    class SpecViewHolder extends RecyclerView.ViewHolder {
         public CheckedTextView goodsSpec;
 
-        public CategoryViewHolder(View itemView) {
+        public SpecViewHolder(View itemView) {
             super(itemView);
             goodsSpec = (CheckedTextView) itemView.findViewById(R.id.btn_goods_spec);
             goodsSpec.setTag(R.id.btn_goods_spec, this);
             goodsSpec.setOnClickListener(innerOnClickListener);
         }
 
-        protected void onDataChanged(int pos, GoodsSpec category) {
-            goodsSpec.setText(category.getName());
-            goodsSpec.setChecked(pos == mCurrentSelectCategoryPosition);
+        protected void onDataChanged(int pos, GoodsSpec spec) {
+            goodsSpec.setText(spec.getName());
+            goodsSpec.setChecked(pos == mCurrentSelectPosition);
         }
     }
 
@@ -65,8 +65,8 @@ public class GoodsSpecAdapter extends BaseRecyclerAdapter<GoodsSpec, GoodsSpecAd
         @Override
         public void onClick(View v) {
             Object tag = v.getTag(R.id.btn_goods_spec);
-            if (tag instanceof GoodsSpecAdapter.CategoryViewHolder) {
-                GoodsSpecAdapter.CategoryViewHolder holder = (GoodsSpecAdapter.CategoryViewHolder) tag;
+            if (tag instanceof GoodsSpecAdapter.SpecViewHolder) {
+                GoodsSpecAdapter.SpecViewHolder holder = (GoodsSpecAdapter.SpecViewHolder) tag;
                 performItemClick(holder.itemView, holder.getAdapterPosition());
             }
         }
