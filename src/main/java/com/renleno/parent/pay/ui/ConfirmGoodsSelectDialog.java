@@ -77,9 +77,9 @@ public class ConfirmGoodsSelectDialog extends Dialog implements View.OnClickList
     private final BaseRecyclerAdapter.OnItemClickListener onItemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-            GoodsSpec pos = mGoodsSpecAdapter.getData(position);
-            if (pos == null) return;
-            updateSpec(pos);
+            GoodsSpec spec = mGoodsSpecAdapter.getData(position);
+            if (spec == null) return;
+            updateSpec(spec);
         }
     };
 
@@ -138,13 +138,13 @@ public class ConfirmGoodsSelectDialog extends Dialog implements View.OnClickList
     }
 
     private void increaseBuyCount(int count) {
-        String ob = mTvBuyCount.getText().toString();
+        String countText = mTvBuyCount.getText().toString();
         int selCount = 0;
-        if (TextUtils.isEmpty(ob)) {
+        if (TextUtils.isEmpty(countText)) {
             selCount = count;
         } else {
             try {
-                selCount = Integer.parseInt(ob) + count;
+                selCount = Integer.parseInt(countText) + count;
             } catch (Exception e) {
             }
         }

@@ -202,13 +202,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void increaseBuyCount(int count) {
-        String ob = tvBuyCount.getText().toString();
+        String countText = tvBuyCount.getText().toString();
         int selCount = 0;
-        if (TextUtils.isEmpty(ob)) {
+        if (TextUtils.isEmpty(countText)) {
             selCount = count;
         } else {
             try {
-                selCount = Integer.parseInt(ob) + count;
+                selCount = Integer.parseInt(countText) + count;
             } catch (Exception e) {
             }
         }
