@@ -227,7 +227,7 @@ public class MineFragment extends BaseFragment {
                     user.setAvatar(response.getData().getAvatar());
                     // Same preference key that getUser() reads, so the new avatar URL is shown
                     // after the view is recreated.
-                    PreferencesUtils.getInstance(getContext()).putString("user", GsonUtils.objToJson(user).toString());
+                    PreferencesUtils.getInstance(getContext()).putString("user", GsonUtils.objToJson(user));
                 }
             }
         });
@@ -249,14 +249,14 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openPhoto() {
-        openMulti();
+        openRadio();
     }
 
     /**
      * Single-image picker using Picasso as its loader. The pick arrives in onEvent below, not
      * through onActivityResult.
      */
-    private void openMulti() {
+    private void openRadio() {
         RxGalleryFinal
                 .with(getContext())
                 .image()
