@@ -30,16 +30,15 @@ public class PushUtils {
         if (userObj == null) {
             Log.d(TAG, "push register failed,no login user found");
         } else {
-            int type = Constant.TYPE;
             // The alias is built from the user's push alias and Constant.TYPE, and pushes reach
             // this device only under this exact value.
-            String alias = userObj.getPushAlias() + type;
+            String alias = userObj.getPushAlias() + Constant.TYPE;
             Log.d(TAG, "push register whit alias:" + alias);
             JPushInterface.setAlias(context.getApplicationContext(),
                     alias, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            Log.d(TAG, "push register finish:" + s + "," + set);
+                        public void gotResult(int code, String alias, Set<String> tags) {
+                            Log.d(TAG, "push register finish:" + alias + "," + tags);
                         }
                     });
         }
@@ -49,7 +48,7 @@ public class PushUtils {
         // The result is ignored, so a failed unregister goes unreported.
         JPushInterface.setAlias(context, null, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
             }
         });
     }
