@@ -50,7 +50,7 @@ public abstract class BaseRequestCallback<T> extends TypeToken<T> implements Req
             if (String.class.equals(getType())) {
                 return (T) response;
             }
-            return (T) Json.parse(response, getType());
+            return Json.parse(response, getType());
         } else {
             return null;
         }

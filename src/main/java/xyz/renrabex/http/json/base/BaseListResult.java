@@ -10,12 +10,12 @@ public abstract class BaseListResult<T extends PageListData> extends BaseResult<
     public Integer getTotalPage() {
         // Erasure makes this a cast to PageListData; data of another type throws
         // ClassCastException.
-        T p = (T) getData();
+        T p = getData();
         return p == null ? null : p.getTotalPage();
     }
 
     public List<?> getList() {
-        T p = (T) getData();
+        T p = getData();
         return p == null ? null : p.getList();
     }
 
