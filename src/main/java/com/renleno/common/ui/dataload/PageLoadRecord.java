@@ -7,9 +7,9 @@ import xyz.renrabex.http.json.base.BaseListResult;
  */
 public class PageLoadRecord {
 	private BaseListResult pageResult;
-	private int currentPage = 1;
+	private int currentPage = FIRST_PAGE;
 	private int totalPage;
-	private int currentPageStart = 0;
+	private int currentPageStart = FIRST_PAGE_START;
 
 	public static final int FIRST_PAGE = 1;
 	public static final int FIRST_PAGE_START = 0;
@@ -39,7 +39,7 @@ public class PageLoadRecord {
 	}
 
 	public int getPageStartByRequestType(DataLoadControler.RequestType type) {
-		int start = 0;
+		int start = FIRST_PAGE_START;
 		switch (type) {
 		case request_refresh:
 			break;
@@ -60,7 +60,7 @@ public class PageLoadRecord {
 
 	public void clear() {
 		pageResult = null;
-		currentPage = 1;
+		currentPage = FIRST_PAGE;
 		totalPage = -1;
 	}
 
