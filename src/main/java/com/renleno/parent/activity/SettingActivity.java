@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
                 .get()
                 .url(URLS.url + URLS.version)
                 .addParams("device", "Android")
-                .addParams("userType", "3")
+                .addParams("userType", String.valueOf(Constant.TYPE))
                 .build()
                 .execute(new Callback<BaseBean<VersionInfo>>() {
                     @Override
